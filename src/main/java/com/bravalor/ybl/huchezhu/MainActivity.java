@@ -1,13 +1,18 @@
 package com.bravalor.ybl.huchezhu;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +22,7 @@ import com.hb.sjz.mylibrary.utils.LoadingCustomDialog;
 import com.bravalor.ybl.huchezhu.activity.LoginActivity;
 import com.bravalor.ybl.huchezhu.adapter.NavigationAdapter;
 import com.bravalor.ybl.huchezhu.bean.CommonVersionBean;
+import com.bravalor.ybl.huchezhu.base.BaseApplication;
 import com.bravalor.ybl.huchezhu.bean.TokenCheckBean;
 import com.bravalor.ybl.huchezhu.fragment.HomeFragment;
 import com.bravalor.ybl.huchezhu.fragment.MyFragment;
@@ -62,6 +68,28 @@ public class MainActivity extends AppCompatActivity{
         getArticleList();
         // 判断Token是否失效
         tokencheck();
+        // 定位权限
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationGranted();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locationGranted();
+        }
+    }
+
+    // 已获得定位权限：记下并开始定位（应用启动时已开始的不再重复）
+    private void locationGranted() {
+        if (!"1".equals(PreferenceUtils.getPrefString(this, "isQuanXian", ""))) {
+            PreferenceUtils.setPrefString(this, "isQuanXian", "1");
+            ((BaseApplication) getApplication()).permissionGranted();
+        }
     }
 
     private void initData() {
