@@ -8,7 +8,6 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -54,11 +53,30 @@ public final class StubServer {
     public static synchronized void start() {
         if (started) return;
         started = true;
-        HttpHandler handler = StubServer::handle;
         state();
+        // Threads inherit daemon status: binding from a daemon thread makes the servers'
+        // dispatcher threads daemons, so they never keep a finished JVM (a test run) alive.
+        RuntimeException[] failure = new RuntimeException[1];
+        Thread t = new Thread(() -> {
+            try {
+                bind();
+            } catch (RuntimeException e) {
+                failure[0] = e;
+            }
+        }, "stub-server-start");
+        t.setDaemon(true);
+        t.start();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            serve(http, handler);
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failure[0] != null) throw failure[0];
+    }
+
+    private static void bind() {
+        try {
+            serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
         } catch (BindException e) {
             System.out.println("stub server: 127.0.0.1:80 in use, another instance serves it");
         } catch (IOException e) {
@@ -67,7 +85,7 @@ public final class StubServer {
         try {
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            serve(https, handler);
+            serve(https);
         } catch (BindException e) {
             System.out.println("stub server: 127.0.0.1:443 in use, another instance serves it");
         } catch (Exception e) {
@@ -81,8 +99,8 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    private static void serve(HttpServer server, HttpHandler handler) {
-        server.createContext("/", handler);
+    private static void serve(HttpServer server) {
+        server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
