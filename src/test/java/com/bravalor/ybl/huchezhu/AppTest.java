@@ -1,0 +1,99 @@
+package com.bravalor.ybl.huchezhu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** What the tests share: the server stand-in, waiting for its answers, signing in. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected static final State server;
+
+    static {
+        StubServer.start();
+        server = StubServer.state();
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive on OkHttp's threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the account in as LoginActivity does: uid and uToken in the preferences. */
+    protected static String signIn(int accountId) {
+        String token = server.login(accountId);
+        PreferenceUtils.setPrefString(app(), "uid", accountId + "");
+        PreferenceUtils.setPrefString(app(), "uToken", token);
+        return token;
+    }
+
+    /** A new account of the server's, with no cards, orders or subordinates. */
+    protected static State.Account newAccount(Integer inviterId) {
+        synchronized (server) {
+            State.Account a = new State.Account();
+            a.id = server.accounts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            a.mobile = "1390000" + String.format("%04d", a.id);
+            a.nickname = "user" + a.id;
+            a.inviteCode = "T" + a.id;
+            a.inviterId = inviterId;
+            a.groupId = 1;
+            a.groupName = "普通用户";
+            a.createtime = System.currentTimeMillis() / 1000;
+            server.accounts.add(a);
+            return a;
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The activity the screen started last, or null. */
+    protected static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
