@@ -2,11 +2,11 @@ package com.bravalor.ybl.huchezhu.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.maps.model.LatLng;
-
-import java.io.File;
+import com.bravalor.ybl.huchezhu.base.BaseApplication;
 
 /**
  * Package names, URI schemes and coordinate conversions used to hand driving navigation off to
@@ -62,9 +62,13 @@ public class MapUtil {
      * @return 是否安装了
      */
     private static boolean isInstallPackage(String packageName) {
-        // A package counts as installed only when /data/data/<packageName> exists as seen from
-        // this process. PackageManager is not consulted.
-        return new File("/data/data/" + packageName).exists();
+        // Asks PackageManager (the manifest's <queries> makes the map apps visible to it).
+        try {
+            BaseApplication.applicationContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
