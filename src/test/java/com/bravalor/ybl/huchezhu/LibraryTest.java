@@ -1,0 +1,129 @@
+package com.bravalor.ybl.huchezhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bravalor.ybl.huchezhu.utils.Tools;
+import com.hb.sjz.mylibrary.R;
+import com.hb.sjz.mylibrary.dialogios.ActionSheetDialog;
+import com.hb.sjz.mylibrary.dialogios.AlertDialog;
+import com.hb.sjz.mylibrary.dialogmy.EditDialog;
+import com.hb.sjz.mylibrary.utils.StringMyUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LibraryTest extends AppTest {
+    static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void phoneRuleMaskingTimesAndFastClick() throws Exception {
+        assertTrue(StringMyUtils.isTelephone("13800000001"));
+        assertTrue(StringMyUtils.isTelephone("19912345678"));
+        for (String bad : new String[] {"12800000001", "23800000001", "1380000000", "138000000012",
+                "1380000000a", " 13800000001", "138-0000-0001", ""}) {
+            assertFalse(bad, StringMyUtils.isTelephone(bad));
+        }
+        assertFalse(Tools.isMobile(null));
+
+        // Bank cards show only their last four digits.
+        assertEquals("***************0123", StringMyUtils.getStarString("6222021234567890123", 0, 15));
+        assertEquals("138****5678", StringMyUtils.getStarString("13812345678", 3, 7));
+        assertEquals("1234", StringMyUtils.getStarString("1234", 0, 0));
+        assertEquals("12345", StringMyUtils.getStarString("12345", 0, 5));
+
+        long s = 1700000000L;
+        assertEquals(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(Instant.ofEpochSecond(s)
+                .atZone(ZoneId.systemDefault())), StringMyUtils.stampToDateTime(s, "yyyy-MM-dd HH:mm"));
+
+        Field last = StringMyUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, System.currentTimeMillis() - 2000);
+        assertFalse(StringMyUtils.isFastClick());
+        assertTrue("second tap within 2 s", StringMyUtils.isFastClick());
+    }
+
+    @Test
+    public void alertDialogButtonsRunListenerAndClose() {
+        Activity a = activity();
+        List<String> ran = new ArrayList<>();
+        new AlertDialog(a).builder().setTitle("退出").setMsg("确定吗")
+                .setPositiveButton("好", v -> ran.add("pos")).setNegativeButton(null, v -> ran.add("neg")).show();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView neg = d.findViewById(R.id.tv_alert_neg);
+        assertEquals("取消", neg.getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.v_alert_line).getVisibility());
+        neg.performClick();
+        assertEquals(List.of("neg"), ran);
+        assertFalse(d.isShowing());
+
+        new AlertDialog(a).builder().setMsg("提示").show();
+        Dialog d2 = ShadowDialog.getLatestDialog();
+        TextView pos = d2.findViewById(R.id.tv_alert_pos);
+        assertEquals("确定", pos.getText().toString());
+        assertEquals(View.GONE, d2.findViewById(R.id.tv_alert_neg).getVisibility());
+        pos.performClick();
+        assertFalse(d2.isShowing());
+    }
+
+    @Test
+    public void actionSheetItemsCallBackAndCancelCloses() {
+        List<Integer> which = new ArrayList<>();
+        ActionSheetDialog sheet = new ActionSheetDialog(activity()).builder()
+                .addSheetItem("高德地图", null, which::add)
+                .addSheetItem("百度地图", ActionSheetDialog.SheetItemColor.Red, which::add);
+        sheet.show();
+        Dialog d = ShadowDialog.getLatestDialog();
+        LinearLayout items = d.findViewById(R.id.ll_sheet_content);
+        assertEquals(2, items.getChildCount());
+        assertEquals("百度地图", ((TextView) items.getChildAt(1)).getText().toString());
+        items.getChildAt(1).performClick();
+        assertEquals(List.of(2), which);
+        assertFalse(d.isShowing());
+
+        sheet.show();
+        assertEquals(2, items.getChildCount());
+        d.findViewById(R.id.tv_sheet_cancel).performClick();
+        assertFalse(d.isShowing());
+        assertEquals(List.of(2), which);
+    }
+
+    @Test
+    public void editDialogRefusesBlankText() {
+        EditDialog e = new EditDialog(activity());
+        List<String> got = new ArrayList<>();
+        e.setTvTitle("修改昵称");
+        e.setOnConfirmClickListener("确定", got::add);
+        e.setOnCancelCickListener(null, e::dismiss);
+        e.show();
+        assertEquals("修改昵称", ((TextView) e.findViewById(R.id.tv_title)).getText().toString());
+        EditText et = e.findViewById(R.id.et_name);
+        et.setText("   ");
+        e.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入", toast());
+        assertTrue(got.isEmpty());
+        et.setText(" 小明 ");
+        e.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of("小明"), got);
+        e.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(e.isShowing());
+    }
+}
