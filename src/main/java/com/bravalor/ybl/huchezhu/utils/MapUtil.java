@@ -107,13 +107,11 @@ public class MapUtil {
     private static double[] gaoDeToBaidu(double gd_lat,double gd_lon) {
         double[] bd_lat_lon = new double[2];
         double PI = 3.14159265358979324 * 3000.0 / 180.0;
-        // x comes from the first argument and y from the second. Index 0 gets z·cos(theta) +
-        // 0.0065 and index 1 gets z·sin(theta) + 0.006.
-        double x = gd_lat, y = gd_lon;
+        double x = gd_lon, y = gd_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
-        bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
-        bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
+        bd_lat_lon[0] = z * Math.sin(theta) + 0.006;
+        bd_lat_lon[1] = z * Math.cos(theta) + 0.0065;
         return bd_lat_lon;
     }
 

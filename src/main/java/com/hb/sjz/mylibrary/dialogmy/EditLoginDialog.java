@@ -175,14 +175,13 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
                 while (time-- > 0) {
                     try {
                         Thread.sleep(1000);
-                        tv_del_yzm.setText("还有" + time + "秒");
-                        tv_del_yzm.setEnabled(false);
+                        final int t = time;
+                        tv_del_yzm.post(() -> { tv_del_yzm.setText("还有" + t + "秒"); tv_del_yzm.setEnabled(false); });
                     } catch (Exception e) {
                     }
                 }
                 if (time <= 0) {
-                    tv_del_yzm.setText("重新发送");
-                    tv_del_yzm.setEnabled(true);
+                    tv_del_yzm.post(() -> { tv_del_yzm.setText("重新发送"); tv_del_yzm.setEnabled(true); });
                 }
                 // Reset so the next request counts down from 60 again.
                 time = RETRY_INTERVAL;
