@@ -146,6 +146,9 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                         if (vipDetailBean.getCode() == 1) {
                             list.clear();
                             list.addAll(vipDetailBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(CarFareCardActivity.this, vipDetailBean.getMsg());
                         }
@@ -177,6 +180,9 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                         VipIndexBean vipDetailBean = new Gson().fromJson(s, VipIndexBean.class);
                         if (vipDetailBean.getCode() == 1) {
                             list.addAll(vipDetailBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(CarFareCardActivity.this, vipDetailBean.getMsg());
                         }

@@ -448,6 +448,9 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                 if (queryGasListBean.getCode() == 1) {
                     qlist.clear();
                     qlist.addAll(queryGasListBean.getData());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else {
                     // Any code other than 1 shows the server's message.
@@ -489,6 +492,9 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                 if (queryGasListBean.getCode() == 1) {
                     // New rows are appended to qlist, which the current adapter was given.
                     qlist.addAll(queryGasListBean.getData());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(LocalRefuelingActivity.this, queryGasListBean.getMsg());
                 }

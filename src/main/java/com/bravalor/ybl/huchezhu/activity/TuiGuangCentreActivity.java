@@ -254,6 +254,9 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
 
                             list.clear();
                             list.addAll(bean.getData().getSubordinates());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else {
                             ToastUtils.showToastText(TuiGuangCentreActivity.this,bean.getMsg());
                         }
@@ -286,6 +289,9 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                         QuerySubordinatesBean bean=new Gson().fromJson(response,QuerySubordinatesBean.class);
                         if (bean.getCode()==1){
                             list.addAll(bean.getData().getSubordinates());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else {
                             ToastUtils.showToastText(TuiGuangCentreActivity.this,bean.getMsg());
                         }
