@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bravalor.ybl.huchezhu.activity.LoginActivity;
 import com.bravalor.ybl.huchezhu.wxapi.WXEntryActivity;
 import com.hb.sjz.mylibrary.dialogmy.EditLoginDialog;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HexFormat;
@@ -29,6 +32,10 @@ public class WeChatLoginTest extends AppTest {
     @Before
     public void untick() throws Exception {
         new LoginTest().untick();
+        // Robolectric destroys no activity between tests: drop earlier login screens' receivers.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Plays WeChat: hands an authorisation answer to the app's WXEntryActivity. */
