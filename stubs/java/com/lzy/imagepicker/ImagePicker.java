@@ -5,7 +5,10 @@ package com.lzy.imagepicker;
 import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.view.CropImageView;
 
-/** Picker settings singleton. Crop settings are only stored: this stand-in never crops. */
+/**
+ * Picker settings singleton. Crop and show-camera settings are only stored: this stand-in never
+ * crops, and its grid has no camera tile (the app opens the camera through the grid's extra).
+ */
 public class ImagePicker {
     /** Result code of ImageGridActivity when pictures were picked. */
     public static final int RESULT_CODE_ITEMS = 1004;
@@ -41,10 +44,6 @@ public class ImagePicker {
 
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
-    }
-
-    public boolean isShowCamera() {
-        return showCamera;
     }
 
     public void setShowCamera(boolean showCamera) {
