@@ -74,23 +74,20 @@ public class AlertDialog {
 
     public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
         showPosBtn = true;
-        tvPos.setText(TextUtils.isEmpty(text) ? "确定" : text);
-        tvPos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
+        setButton(tvPos, TextUtils.isEmpty(text) ? "确定" : text, listener);
         return this;
     }
 
     public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
         showNegBtn = true;
-        tvNeg.setText(TextUtils.isEmpty(text) ? "取消" : text);
-        tvNeg.setOnClickListener(new View.OnClickListener() {
+        setButton(tvNeg, TextUtils.isEmpty(text) ? "取消" : text, listener);
+        return this;
+    }
+
+    // The button runs its listener, if any, and closes the dialog.
+    private void setButton(TextView button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -99,7 +96,6 @@ public class AlertDialog {
                 dialog.dismiss();
             }
         });
-        return this;
     }
 
     public void show() {
