@@ -9,12 +9,17 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
@@ -74,12 +79,31 @@ public abstract class AppTest {
         }
     }
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Waits until no HTTP call is left and its answer has been handled. */
+    protected static void settle() {
+        waitUntil(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0
+                && OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Robolectric leaves a test's screens alive: once their answers are in, they close as a user would close them. */
+    @After
+    public void closeScreens() {
+        settle();
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.clear();
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return start(type, null);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     protected static void click(Activity a, int id) {

@@ -70,9 +70,12 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void addsCardAndListReloads() {
-        State.Account u = withCards(0);
+        State.Account u = withCards(10);
         BankCardActivity a = start(BankCardActivity.class, new Intent().putExtra("whereBank", "1"));
-        list(a, 0);
+        BGARefreshLayout layout = a.findViewById(R.id.rl_bc_refresh);
+        list(a, 10);
+        a.onBGARefreshLayoutBeginLoadingMore(layout); // page 2: nothing yet
+        settle();
         click(a, R.id.tv_th_right);
         Intent add = started(a);
         BankCardAddActivity b = start(BankCardAddActivity.class, add);
@@ -87,7 +90,10 @@ public class BankCardTest extends AppTest {
                     && c.code.equals("6212345678901234") && c.name.equals("中国银行")));
         }
         shadowOf(a).receiveResult(add, sb.getResultCode(), sb.getResultIntent());
-        assertEquals("中国银行", text(list(a, 1), 0, R.id.tv_ibc_name));
+        settle();
+        list(a, 10);
+        a.onBGARefreshLayoutBeginLoadingMore(layout); // page 2 again: the new card
+        assertEquals("中国银行", text(list(a, 11), 10, R.id.tv_ibc_name));
     }
 
     @Test

@@ -13,19 +13,10 @@ import com.bravalor.ybl.huchezhu.activity.LoginActivity;
 import com.bravalor.ybl.huchezhu.activity.PrivacyNoteActivity;
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class LoginTest extends AppTest {
     static final String AGREE = "请阅读并同意呼车主《用户协议》和《隐私条款》";
-
-    /** isChoose is static: it outlives the activity, so every test starts from "not ticked". */
-    @Before
-    public void untick() throws Exception {
-        java.lang.reflect.Field f = LoginActivity.class.getDeclaredField("isChoose");
-        f.setAccessible(true);
-        f.setInt(null, 0);
-    }
 
     static String freshMobile() {
         return "137" + String.format("%08d", System.nanoTime() % 100000000L);
@@ -66,6 +57,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginRefusesBadInputAndShowsServerMessage() {
+        click(start(LoginActivity.class), R.id.iv_l_xy); // an earlier screen's tick is not this one's
         LoginActivity a = start(LoginActivity.class);
         click(a, R.id.tv_l_yzm);
         assertEquals("请输入手机号", toast());

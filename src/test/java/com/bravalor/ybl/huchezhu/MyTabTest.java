@@ -8,11 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,14 +37,19 @@ import com.bravalor.ybl.huchezhu.activity.WithdrawalActivity;
 import com.bravalor.ybl.huchezhu.activity.YeJiAllActivity;
 import com.bravalor.ybl.huchezhu.activity.YongJinActivity;
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
+import com.hb.sjz.mylibrary.utils.LoadingCustomDialog;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -120,23 +134,69 @@ public class MyTabTest extends AppTest {
         assertEquals("新昵称", server.account(u.id).nickname);
     }
 
+    /** Plays the device's media store, where the camera writes its photo: each row is a file. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private int rows;
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, ++rows);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return file(uri).delete() ? 1 : 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static long uploadsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingCustomDialog).count();
+    }
+
     @Test
-    public void avatarPickedIsUploadedAndProfileReloads() throws Exception {
+    public void avatarPickedOrPhotographedIsUploadedAndProfileReloads() throws Exception {
         State.Account u = newAccount(null);
         signIn(u.id);
         MainActivity a = main(u.inviteCode);
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         click(a, R.id.iv_ckc_tx);
-        assertArrayEquals(perms, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(perms, req.requestedPermissions);
         assertNull(started(a));
 
         shadowOf((Application) app()).grantPermissions(perms);
-        click(a, R.id.iv_ckc_tx);
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet_content)).getChildAt(0).performClick();
-        Intent camera = started(a);
-        assertEquals(ImageGridActivity.class.getName(), camera.getComponent().getClassName());
-        assertTrue(camera.getBooleanExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, false));
-
+        a.onRequestPermissionsResult(req.requestCode, perms,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("camera and storage start no location", "", PreferenceUtils.getPrefString(a, "isQuanXian", ""));
         click(a, R.id.iv_ckc_tx);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet_content)).getChildAt(1).performClick();
         Intent grid = started(a);
@@ -154,6 +214,26 @@ public class MyTabTest extends AppTest {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         waitUntil(() -> text(a, R.id.tv_ckc_name).equals("reloaded"));
         assertTrue(server.account(u.id).avatar.endsWith(".png"));
+
+        click(a, R.id.iv_ckc_tx);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet_content)).getChildAt(0).performClick();
+        Intent camera = started(a);
+        assertTrue(camera.getBooleanExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, false));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ImageGridActivity g = start(ImageGridActivity.class, camera);
+        Intent capture = shadowOf(g).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] photo = Files.readAllBytes(Paths.get("stubs/data/img/banner1.png"));
+        try (OutputStream out = a.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(g).receiveResult(capture, Activity.RESULT_OK, null);
+        long before = uploadsShown();
+        shadowOf(a).receiveResult(camera, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+        assertEquals("the photo alone is uploaded", before + 1, uploadsShown());
+        waitUntil(() -> server.account(u.id).avatar.endsWith(".jpg"));
+        String avatar = server.account(u.id).avatar;
+        assertArrayEquals(photo, Files.readAllBytes(Paths.get("target/stub-uploads", avatar.substring(avatar.lastIndexOf('/') + 1))));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class SettingsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("注销当前账号", ((TextView) d.findViewById(com.hb.sjz.mylibrary.R.id.tv_alert_title)).getText().toString());
         d.findViewById(com.hb.sjz.mylibrary.R.id.tv_alert_neg).performClick();
-        StartTest.settle();
+        settle();
         assertFalse(d.isShowing());
         assertEquals(token, pref("uToken"));
 

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.bravalor.ybl.huchezhu.fragment.MyFragment;
 import com.bravalor.ybl.huchezhu.fragment.NoticeFragment;
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
 import com.google.android.material.tabs.TabLayout;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,13 +39,6 @@ import java.util.List;
 public class StartTest extends AppTest {
     static String pref(String key) {
         return PreferenceUtils.getPrefString(app(), key, "");
-    }
-
-    /** Waits until no HTTP call is left and its answer has been handled. */
-    static void settle() {
-        waitUntil(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0
-                && OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The classes of the activities started so far (consumed). */

@@ -9,19 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.bravalor.ybl.huchezhu.activity.LoginActivity;
 import com.bravalor.ybl.huchezhu.wxapi.WXEntryActivity;
 import com.hb.sjz.mylibrary.dialogmy.EditLoginDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HexFormat;
@@ -29,15 +26,6 @@ import java.util.HexFormat;
 import stubserver.State;
 
 public class WeChatLoginTest extends AppTest {
-    @Before
-    public void untick() throws Exception {
-        new LoginTest().untick();
-        // Robolectric destroys no activity between tests: drop earlier login screens' receivers.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Plays WeChat: hands an authorisation answer to the app's WXEntryActivity. */
     static WXEntryActivity answer(int errCode, String code) {
         WXEntryActivity w = start(WXEntryActivity.class);
@@ -86,9 +74,13 @@ public class WeChatLoginTest extends AppTest {
 
     @Test
     public void unboundWeChatBindsThroughPhoneDialog() {
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy(); // a screen left earlier
         LoginActivity a = start(LoginActivity.class);
         answer(BaseResp.ErrCode.ERR_OK, "unbound" + System.nanoTime());
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof EditLoginDialog);
+        settle();
+        assertEquals("one bind dialog, for the open screen", 1,
+                ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof EditLoginDialog).count());
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("", pref("uToken"));
         String wechatId = pref("Wechat_id");

@@ -228,6 +228,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             case REQUEST_BANK_CARD:
                 if(data != null){
                     // 获取绑定的银行卡信息
+                    mMorePageNumber = 1;
                     getuserbank();
                 }
                 break;

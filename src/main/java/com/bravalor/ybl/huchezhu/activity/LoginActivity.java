@@ -40,7 +40,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private EditText et_l_phone, et_l_yzm, et_l_yqm;
     private TextView tv_th_rt, tv_l_login, tv_l_tiaoli, tv_l_agreement, tv_l_yzm;
     private ImageView iv_l_xy, iv_l_wx;
-    private static int isChoose = 0;
+    private int isChoose = 0;
     private String isZhuCe;
     private LinearLayout ll_l_yqm;
     private IWXAPI api;
@@ -81,6 +81,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         intentFilter.addAction("com.bravalor.ybl.huchezhu.LOCAL_BROADCAST_WXXX");
         localReceiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localBroadcastManager.unregisterReceiver(localReceiver);
     }
 
     private void initData() {

@@ -208,6 +208,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                         new ActionSheetDialog.OnSheetItemClickListener() {
                                             @Override
                                             public void onClick(int postion) {
+                                                selImageList.clear();
                                                 Intent intent = new Intent(context, ImageGridActivity.class);
                                                 intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
                                                 startActivityForResult(intent, REQUEST_CODE_SELECT);
