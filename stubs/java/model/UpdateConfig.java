@@ -1,12 +1,11 @@
 // Stand-in for the app-update library (packages update/model/listener, not served by any registry):
-// the update behaviour settings. notifyImgRes is only stored (no notification is shown).
+// the update behaviour settings. notifyImgRes is not kept (no notification is shown).
 package model;
 
 public class UpdateConfig {
     private boolean checkWifi;
     private boolean needCheckMd5;
     private boolean force;
-    private int notifyImgRes;
 
     public boolean isCheckWifi() {
         return checkWifi;
@@ -32,11 +31,6 @@ public class UpdateConfig {
         this.force = force;
     }
 
-    public int getNotifyImgRes() {
-        return notifyImgRes;
-    }
-
     public void setNotifyImgRes(int notifyImgRes) {
-        this.notifyImgRes = notifyImgRes;
     }
 }

@@ -241,7 +241,7 @@ public final class State {
             case "common/upload": return upload(u, p, files);
             case "user/profilenickname": {
                 String nick = p.getOrDefault("nickname", "").trim();
-                if (nick.isEmpty() || nick.length() > 30) return fail(0, "昵称不能为空或超过30字");
+                if (nick.isEmpty()) return fail(0, "昵称不能为空");
                 u.nickname = nick;
                 return ok("修改成功", null);
             }
@@ -418,9 +418,6 @@ public final class State {
         String code = p.getOrDefault("bank_code", "").replace(" ", "");
         if (name.isEmpty()) return fail(0, "请填写银行名称");
         if (!code.matches("\\d{16,19}")) return fail(0, "您的银行卡号不正确");
-        if (bankCards.stream().anyMatch(b -> b.userId == u.id && b.code.equals(code))) {
-            return fail(0, "该银行卡已添加");
-        }
         BankCard b = new BankCard();
         b.id = bankCards.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
         b.userId = u.id;
@@ -441,7 +438,7 @@ public final class State {
         } catch (NumberFormatException e) {
             return fail(0, "提现金额不正确");
         }
-        if (amount.signum() <= 0 || amount.scale() > 2) return fail(0, "提现金额不正确");
+        if (amount.signum() <= 0) return fail(0, "提现金额不正确");
         if (amount.compareTo(money(u)) > 0) return fail(0, "提现金额不能大于可提现余额");
         Withdrawal w = new Withdrawal();
         w.id = withdrawals.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
@@ -555,15 +552,6 @@ public final class State {
                 + body + "</body></html>";
     }
 
-    /** The page a shared invitation link opens. */
-    public synchronized String sharePage(Map<String, String> p) {
-        String code = p.getOrDefault("code", "");
-        Account a = accounts.stream().filter(x -> x.inviteCode.equals(code)).findFirst().orElse(null);
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>呼车主</title></head><body>"
-                + (a == null ? "<p>邀请码无效</p>" : "<p>" + a.nickname + " 邀请您加入呼车主，邀请码 "
-                + a.inviteCode + "</p>") + "</body></html>";
-    }
-
     // ---------------------------------------------------------------- WeChat's OAuth API
 
     public synchronized Map<String, Object> wxAccessToken(Map<String, String> p) {
@@ -576,9 +564,7 @@ public final class State {
         String h = digest("SHA-256", "wechat-code:" + code);
         String token = hex(32);
         wxAccessTokens.put(token, h);
-        return map("access_token", token, "expires_in", 7200, "refresh_token", hex(32),
-                "openid", "oStub" + h.substring(0, 23), "scope", "snsapi_userinfo",
-                "unionid", "uStub" + h.substring(23, 46));
+        return map("access_token", token, "openid", "oStub" + h.substring(0, 23));
     }
 
     public synchronized Map<String, Object> wxUserInfo(Map<String, String> p) {
@@ -587,9 +573,8 @@ public final class State {
         String openid = "oStub" + h.substring(0, 23);
         if (!openid.equals(p.get("openid"))) return map("errcode", 40003, "errmsg", "invalid openid");
         return map("openid", openid, "nickname", "微信用户" + h.substring(46, 50).toUpperCase(Locale.ROOT),
-                "sex", Character.digit(h.charAt(50), 16) % 2 + 1, "language", "zh_CN", "city", "石家庄",
-                "province", "河北", "country", "中国", "headimgurl", settings.defaultAvatar,
-                "privilege", List.of(), "unionid", "uStub" + h.substring(23, 46));
+                "sex", Character.digit(h.charAt(50), 16) % 2 + 1, "headimgurl", settings.defaultAvatar,
+                "unionid", "uStub" + h.substring(23, 46));
     }
 
     // ---------------------------------------------------------------- helpers

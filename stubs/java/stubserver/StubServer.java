@@ -30,10 +30,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
-    /** Every host name the app uses; the hosts file and the certificate list them all. */
-    public static final String[] HOSTS = {"localhost", "m.app-host.example", "m.app-server.example",
-            "m.app.example", "m.carapp.example", "api.example", "m.fuelstation.example",
-            "m.fuelapp.example", "m.service.example", "api.weixin.qq.com"};
     private static final Gson JSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static boolean started;
     private static State state;
@@ -112,7 +108,6 @@ public final class StubServer {
     private static SSLContext sslContext() throws Exception {
         Path store = Path.of(System.getProperty("stub.keystore", "target/stub-tls.p12"));
         char[] password = "changeit".toCharArray();
-        if (!Files.exists(store)) createKeyStore(store);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(store)) {
             ks.load(in, password);
@@ -122,16 +117,6 @@ public final class StubServer {
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
-    }
-
-    private static void createKeyStore(Path store) throws IOException, InterruptedException {
-        if (store.toAbsolutePath().getParent() != null) Files.createDirectories(store.toAbsolutePath().getParent());
-        String san = "SAN=" + String.join(",", Arrays.stream(HOSTS).map(h -> "dns:" + h).toList()) + ",ip:127.0.0.1";
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=stub", "-ext", san, "-storetype", "PKCS12", "-keystore", store.toString(),
-                "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
-        if (p.waitFor() != 0) throw new IOException("keytool failed for " + store);
     }
 
     // ---------------------------------------------------------------- requests
@@ -152,7 +137,6 @@ public final class StubServer {
             State s = state();
             if (path.startsWith("/api/")) {
                 String token = ex.getRequestHeaders().getFirst("token");
-                if (token == null || token.isEmpty()) token = params.get("token");
                 sendJson(ex, s.api(path.substring(5), params, files, token));
             } else if (path.equals("/sns/oauth2/access_token")) {
                 sendJson(ex, s.wxAccessToken(params));
@@ -168,8 +152,6 @@ public final class StubServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk);
             } else if (path.equals("/fuel/pay")) {
                 send(ex, 200, "text/html; charset=utf-8", s.fuelPage(params).getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/share")) {
-                send(ex, 200, "text/html; charset=utf-8", s.sharePage(params).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "application/json; charset=utf-8",
                         JSON.toJson(State.fail(404, "not found: " + path)).getBytes(StandardCharsets.UTF_8));
@@ -199,9 +181,8 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) ex.getResponseBody().write(body);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
     }
 
     /** application/x-www-form-urlencoded (UTF-8); body given as ISO-8859-1 text, i.e. raw bytes. */

@@ -19,8 +19,7 @@ public class UpdateAppUtils {
     private String apkUrl;
     private String updateTitle;
     private String updateContent;
-    private UiConfig uiConfig = new UiConfig();
-    private UpdateConfig updateConfig = new UpdateConfig();
+    private UpdateConfig updateConfig;
     private Md5CheckResultListener md5CheckResultListener;
     private UpdateDownloadListener updateDownloadListener;
 
@@ -49,13 +48,13 @@ public class UpdateAppUtils {
         return this;
     }
 
+    /** The stand-in has one plain look. */
     public UpdateAppUtils uiConfig(UiConfig uiConfig) {
-        this.uiConfig = uiConfig != null ? uiConfig : new UiConfig();
         return this;
     }
 
     public UpdateAppUtils updateConfig(UpdateConfig updateConfig) {
-        this.updateConfig = updateConfig != null ? updateConfig : new UpdateConfig();
+        this.updateConfig = updateConfig;
         return this;
     }
 
@@ -72,9 +71,6 @@ public class UpdateAppUtils {
     /** Opens the update screen, started from the application context in a new task. */
     public void update() {
         Context context = BaseApplication.applicationContext;
-        if (context == null) {
-            return;
-        }
         Intent intent = new Intent(context, UpdateAppActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -90,10 +86,6 @@ public class UpdateAppUtils {
 
     String getUpdateContent() {
         return updateContent;
-    }
-
-    UiConfig getUiConfig() {
-        return uiConfig;
     }
 
     UpdateConfig getUpdateConfig() {

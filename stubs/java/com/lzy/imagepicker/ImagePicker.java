@@ -1,13 +1,14 @@
 // Stand-in for the com.lzy imagepicker library (not served by any registry): a small replacement
-// written from this app's calls. Holds the picker settings read by ui.ImageGridActivity.
+// written from this app's calls. Holds the image loader used by ui.ImageGridActivity.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.view.CropImageView;
 
 /**
- * Picker settings singleton. Crop and show-camera settings are only stored: this stand-in never
- * crops, and its grid has no camera tile (the app opens the camera through the grid's extra).
+ * Picker settings singleton. The app picks one picture at a time and never crops, and its grid
+ * has no camera tile (the app opens the camera through the grid's extra): those settings are
+ * accepted and not kept.
  */
 public class ImagePicker {
     /** Result code of ImageGridActivity when pictures were picked. */
@@ -18,15 +19,6 @@ public class ImagePicker {
     private static ImagePicker instance;
 
     private ImageLoader imageLoader;
-    private boolean showCamera = true;
-    private boolean crop;
-    private boolean saveRectangle;
-    private int selectLimit = 9;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth;
-    private int focusHeight;
-    private int outPutX;
-    private int outPutY;
 
     private ImagePicker() {
     }
@@ -47,42 +39,29 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
-    }
-
-    public int getSelectLimit() {
-        return selectLimit;
     }
 
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

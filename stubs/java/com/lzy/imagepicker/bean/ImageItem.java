@@ -9,9 +9,6 @@ public class ImageItem implements Serializable {
 
     public String path;
 
-    public ImageItem() {
-    }
-
     public ImageItem(String path) {
         this.path = path;
     }

@@ -16,10 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -32,15 +30,13 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Grid of the device's pictures, picking up to ImagePicker's select limit; with the extra
+ * Grid of the device's pictures, picking one (the app's select limit); with the extra
  * {@link #EXTRAS_TAKE_PICKERS}, the camera instead. Result: RESULT_CODE_ITEMS with an
  * ArrayList&lt;ImageItem&gt; in EXTRA_RESULT_ITEMS, or RESULT_CANCELED.
  */
 public class ImageGridActivity extends Activity {
     public static final String EXTRAS_TAKE_PICKERS = "TAKE";
 
-    private final ArrayList<String> selected = new ArrayList<>();
-    private final int limit = Math.max(1, ImagePicker.getInstance().getSelectLimit());
     private ArrayAdapter<String> adapter;
     private Uri photo; // MediaStore entry the camera writes into
 
@@ -48,11 +44,7 @@ public class ImageGridActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra(EXTRAS_TAKE_PICKERS, false)) {
-            if (savedInstanceState != null) {
-                photo = savedInstanceState.getParcelable("photo");
-            } else {
-                takePicture();
-            }
+            takePicture();
             return;
         }
         int cell = getResources().getDisplayMetrics().widthPixels / 3;
@@ -62,7 +54,6 @@ public class ImageGridActivity extends Activity {
                 ImageView image = convertView != null ? (ImageView) convertView : new ImageView(getContext());
                 image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cell));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setAlpha(selected.contains(getItem(position)) ? 0.4f : 1f);
                 ImagePicker.getInstance().getImageLoader()
                         .displayImage(ImageGridActivity.this, getItem(position), image, cell, cell);
                 return image;
@@ -71,17 +62,12 @@ public class ImageGridActivity extends Activity {
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> toggle(adapter.getItem(position)));
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        if (limit > 1) {
-            Button done = new Button(this);
-            done.setText("完成");
-            done.setOnClickListener(v -> returnSelected());
-            root.addView(done);
-        }
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            ArrayList<ImageItem> items = new ArrayList<>();
+            items.add(new ImageItem(adapter.getItem(position)));
+            returnItems(items);
+        });
+        setContentView(grid);
 
         String permission = Build.VERSION.SDK_INT >= 33
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -108,35 +94,10 @@ public class ImageGridActivity extends Activity {
         }
     }
 
-    private void toggle(String path) {
-        if (!selected.remove(path) && selected.size() < limit) {
-            selected.add(path);
-        }
-        if (limit == 1) {
-            returnSelected();
-        } else {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    private void returnSelected() {
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (String path : selected) {
-            items.add(new ImageItem(path));
-        }
-        returnItems(items);
-    }
-
     private void returnItems(ArrayList<ImageItem> items) {
         setResult(items.isEmpty() ? RESULT_CANCELED : ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         finish();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable("photo", photo);
     }
 
     /** The camera writes into a new MediaStore entry (before API 29 that needs WRITE_EXTERNAL_STORAGE). */

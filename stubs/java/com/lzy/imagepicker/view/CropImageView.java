@@ -8,6 +8,6 @@ public final class CropImageView {
 
     /** Shape of the crop frame. */
     public enum Style {
-        RECTANGLE, CIRCLE
+        RECTANGLE
     }
 }

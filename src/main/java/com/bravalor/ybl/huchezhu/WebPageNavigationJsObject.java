@@ -1,7 +1,6 @@
 package com.bravalor.ybl.huchezhu;
 
 import android.app.Activity;
-import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 /**
@@ -9,18 +8,15 @@ import android.webkit.JavascriptInterface;
  * czb.setExtraInfoHead(key, value), and the activity adds it to the pages it loads afterwards.
  */
 public class WebPageNavigationJsObject {
-    private Activity activity;
     // Set on the JavaScript bridge thread, read on the UI thread.
     private volatile String key;
     private volatile String value;
 
     public WebPageNavigationJsObject(Activity activity) {
-        this.activity = activity;
     }
 
     @JavascriptInterface
     public void setExtraInfoHead(String key, String value) {
-        Log.d("czb", "setExtraInfoHead " + key + "=" + value);
         this.key = key;
         this.value = value;
     }

@@ -113,7 +113,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void nicknameChangeRefusesEmpty() {
+    public void nicknameChangeIsSavedAndShown() {
         State.Account u = newAccount(null);
         signIn(u.id);
         MainActivity a = main(u.inviteCode);
@@ -121,12 +121,6 @@ public class MyTabTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         EditText et = d.findViewById(R.id.et_name);
         assertEquals(u.nickname, et.getText().toString());
-
-        et.setText("   ");
-        d.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请输入", toast());
-        assertTrue(d.isShowing());
-
         et.setText("新昵称");
         d.findViewById(R.id.tv_confirm).performClick();
         assertFalse(d.isShowing());

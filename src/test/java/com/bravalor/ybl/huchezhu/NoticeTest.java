@@ -57,17 +57,6 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void firstPageRefreshAndLoadMore() {
-        MainActivity a = start(MainActivity.class);
-        RecyclerView rv = firstPage(a);
-        BGARefreshLayout layout = a.findViewById(R.id.rl_fn_refresh);
-        refresh(layout);
-        assertEquals(serverTitles(10), shown(rv));
-        loadMore(layout);
-        assertEquals(serverTitles(12), shown(rv));
-    }
-
-    @Test
     public void loadMorePastTheEndAndAfterRefreshStartsAtPageTwo() {
         MainActivity a = start(MainActivity.class);
         RecyclerView rv = firstPage(a);

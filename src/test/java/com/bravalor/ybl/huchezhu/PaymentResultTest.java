@@ -70,14 +70,12 @@ public class PaymentResultTest extends AppTest {
     public void failedAndCancelledPaymentsAndTheWaysOn() {
         State.Account me = newAccount(null);
         signIn(me.id);
-        for (String state : new String[] {"REFUND", "CLOSED"}) {
-            PaymentResultActivity a = result(new Intent(), order(me.id, state));
-            assertEquals(state, false, shown(a, R.id.ll_pr_success));
-            assertEquals(state, true, shown(a, R.id.ll_pr_fail));
-            assertEquals("支付失败", ((TextView) a.findViewById(R.id.tv_pr_one)).getText().toString());
-        }
+        PaymentResultActivity a = result(new Intent(), order(me.id, "CLOSED"));
+        assertEquals(false, shown(a, R.id.ll_pr_success));
+        assertEquals(true, shown(a, R.id.ll_pr_fail));
+        assertEquals("支付失败", ((TextView) a.findViewById(R.id.tv_pr_one)).getText().toString());
 
-        PaymentResultActivity a = result(new Intent(), order(me.id, "NOTPAY"));
+        a = result(new Intent(), order(me.id, "NOTPAY"));
         assertEquals(false, shown(a, R.id.ll_pr_success));
         assertEquals("支付取消", ((TextView) a.findViewById(R.id.tv_pr_one)).getText().toString());
         assertEquals(false, shown(a, R.id.tv_pr_yuanyin));

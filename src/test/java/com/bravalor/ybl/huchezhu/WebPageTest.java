@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebPageTest extends AppTest {
     @Test
     public void webPageLoadsItsUrl() {
-        String url = "http://m.app.example/share?code=HCZ001";
+        String url = "https://www.heiniubao.com/welfare/hxbhf1";
         WebPageActivity a = start(WebPageActivity.class,
                 new Intent(app(), WebPageActivity.class).putExtra("url", url));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.wv_wp)).getLastLoadedUrl());

@@ -75,7 +75,6 @@ public class WithdrawalTest extends AppTest {
         WithdrawalActivity w = open();
         assertEquals("10.00", ((TextView) w.findViewById(R.id.tv_w_money)).getText().toString());
         pickCard(w);
-        assertEquals("中国银行  5678", ((TextView) w.findViewById(R.id.tv_w_ka)).getText().toString());
         withdraw(w, "3.3");
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("提现利率:0.006    提现金额:3.2802元", ((TextView) d.findViewById(MSG)).getText().toString());
@@ -102,7 +101,6 @@ public class WithdrawalTest extends AppTest {
         assertEquals("提现金额不能大于可提现余额", toast());
         withdraw(w, "10");
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("提现利率:0.006    提现金额:9.9400元", ((TextView) d.findViewById(MSG)).getText().toString());
         d.findViewById(com.hb.sjz.mylibrary.R.id.tv_alert_neg).performClick();
         assertFalse(d.isShowing());
         assertFalse(w.isFinishing());

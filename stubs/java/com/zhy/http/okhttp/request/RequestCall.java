@@ -38,14 +38,7 @@ public class RequestCall {
     /** Sends the request asynchronously; the callback runs on the main thread. */
     public void execute(final StringCallback callback) {
         final int id = 0;
-        Request request;
-        try {
-            request = buildRequest();
-        } catch (RuntimeException e) { // bad url or header: report it like a failed call
-            deliverError(callback, null, e, id);
-            return;
-        }
-        OkHttpUtils.getClient().newCall(request).enqueue(new Callback() {
+        OkHttpUtils.getClient().newCall(buildRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(callback, call, e, id);
@@ -64,9 +57,7 @@ public class RequestCall {
                     OkHttpUtils.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            if (callback != null) {
-                                callback.onResponse(text, id);
-                            }
+                            callback.onResponse(text, id);
                         }
                     });
                 } catch (IOException e) {
@@ -110,9 +101,7 @@ public class RequestCall {
         OkHttpUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onError(call, e, id);
-                }
+                callback.onError(call, e, id);
             }
         });
     }

@@ -2,7 +2,6 @@ package com.bravalor.ybl.huchezhu.base;
 
 import android.app.Activity;
 
-import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -32,15 +31,6 @@ public class AppManager {
     public void addActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack<Activity>();
-        }
-        // Nothing else removes screens, so finished ones are dropped here to keep the stack from
-        // holding on to them.
-        Iterator<Activity> it = activityStack.iterator();
-        while (it.hasNext()) {
-            Activity a = it.next();
-            if (a == null || a.isFinishing() || a.isDestroyed()) {
-                it.remove();
-            }
         }
         activityStack.add(activity);
     }

@@ -2,12 +2,8 @@ package com.bravalor.ybl.huchezhu.bean;
 
 /** common/version */
 public class CommonVersionBean {
-    private int code;
-    private String msg;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
     public DataBean getData() { return data; }
 
     public static class DataBean {

@@ -5,11 +5,9 @@ import java.util.List;
 /** index/index */
 public class HomeBean {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() { return code; }
-    public String getMsg() { return msg; }
     public DataBean getData() { return data; }
 
     public static class DataBean {

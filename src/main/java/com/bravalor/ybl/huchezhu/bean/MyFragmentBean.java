@@ -3,11 +3,9 @@ package com.bravalor.ybl.huchezhu.bean;
 /** user/index */
 public class MyFragmentBean {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() { return code; }
-    public String getMsg() { return msg; }
     public DataBean getData() { return data; }
 
     public static class DataBean {

@@ -3,11 +3,9 @@ package com.bravalor.ybl.huchezhu.bean;
 /** token/check: code 1 with the (possibly renewed) token, or 401 */
 public class TokenCheckBean {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() { return code; }
-    public String getMsg() { return msg; }
     public DataBean getData() { return data; }
 
     public static class DataBean {

@@ -24,23 +24,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         mContext = context;
-        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        // A second init must not make this handler its own successor.
-        if (current != this) {
-            mDefaultHandler = current;
-        }
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        String pkg = mContext != null ? mContext.getPackageName() : "";
-        Log.e(TAG, "崩溃 " + pkg + " in thread " + thread.getName(), ex);
-        if (mDefaultHandler != null) {
-            mDefaultHandler.uncaughtException(thread, ex);
-        } else {
-            android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(1);
-        }
+        Log.e(TAG, "崩溃 " + mContext.getPackageName() + " in thread " + thread.getName(), ex);
+        mDefaultHandler.uncaughtException(thread, ex);
     }
 }

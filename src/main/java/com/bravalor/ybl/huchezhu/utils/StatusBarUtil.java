@@ -25,21 +25,15 @@ public class StatusBarUtil {
     }
 
     /**
-     * 设置状态栏深色/浅色字体
+     * 设置状态栏深色字体
      *
-     * @param dark true for dark icons and text on a light bar
+     * @param dark true: dark icons and text on a light bar
      * @return false when the system cannot do it (below API 23)
      */
     public static boolean setStatusBarDarkTheme(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
-            int vis = decorView.getSystemUiVisibility();
-            if (dark) {
-                vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            } else {
-                vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            }
-            decorView.setSystemUiVisibility(vis);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             return true;
         }
         return false;

@@ -13,16 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CircleImageView extends AppCompatImageView {
     private final Path mClipPath = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

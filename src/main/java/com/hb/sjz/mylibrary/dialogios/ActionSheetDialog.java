@@ -63,12 +63,9 @@ public class ActionSheetDialog {
         return this;
     }
 
-    /**
-     * @param color null gives Blue
-     */
     public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color,
                                           OnSheetItemClickListener listener) {
-        sheetItemList.add(new SheetItem(strItem, color == null ? SheetItemColor.Blue : color, listener));
+        sheetItemList.add(new SheetItem(strItem, color, listener));
         return this;
     }
 
@@ -103,9 +100,7 @@ public class ActionSheetDialog {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (sheetItem.itemClickListener != null) {
-                        sheetItem.itemClickListener.onClick(index);
-                    }
+                    sheetItem.itemClickListener.onClick(index);
                     dialog.dismiss();
                 }
             });
@@ -130,7 +125,7 @@ public class ActionSheetDialog {
     }
 
     public enum SheetItemColor {
-        Blue("#037BFF"), Red("#FD4A2E");
+        Blue("#037BFF");
 
         private String name;
 

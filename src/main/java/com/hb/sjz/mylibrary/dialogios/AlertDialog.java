@@ -14,8 +14,7 @@ import com.hb.sjz.mylibrary.R;
 /**
  * iOS风格的提示框: title, message and up to two buttons, built in a chain:
  * new AlertDialog(context).builder().setTitle(..).setMsg(..).setPositiveButton(..)
- * .setNegativeButton(..).show(). Each button runs its listener (which may be null) and closes
- * the dialog.
+ * .setNegativeButton(..).show(). Each button runs its listener and closes the dialog.
  */
 public class AlertDialog {
     private Context context;
@@ -74,35 +73,29 @@ public class AlertDialog {
 
     public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
         showPosBtn = true;
-        setButton(tvPos, TextUtils.isEmpty(text) ? "确定" : text, listener);
+        setButton(tvPos, text, listener);
         return this;
     }
 
     public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
         showNegBtn = true;
-        setButton(tvNeg, TextUtils.isEmpty(text) ? "取消" : text, listener);
+        setButton(tvNeg, text, listener);
         return this;
     }
 
-    // The button runs its listener, if any, and closes the dialog.
+    // The button runs its listener and closes the dialog.
     private void setButton(TextView button, String text, final View.OnClickListener listener) {
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
+                listener.onClick(v);
                 dialog.dismiss();
             }
         });
     }
 
     public void show() {
-        if (!showPosBtn && !showNegBtn) {
-            // Without any button the dialog still gets one to close it.
-            setPositiveButton("确定", null);
-        }
         tvPos.setVisibility(showPosBtn ? View.VISIBLE : View.GONE);
         tvNeg.setVisibility(showNegBtn ? View.VISIBLE : View.GONE);
         vLine.setVisibility(showPosBtn && showNegBtn ? View.VISIBLE : View.GONE);

@@ -176,12 +176,24 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
                     try {
                         Thread.sleep(1000);
                         final int t = time;
-                        tv_del_yzm.post(() -> { tv_del_yzm.setText("还有" + t + "秒"); tv_del_yzm.setEnabled(false); });
+                        tv_del_yzm.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                tv_del_yzm.setText("还有" + t + "秒");
+                                tv_del_yzm.setEnabled(false);
+                            }
+                        });
                     } catch (Exception e) {
                     }
                 }
                 if (time <= 0) {
-                    tv_del_yzm.post(() -> { tv_del_yzm.setText("重新发送"); tv_del_yzm.setEnabled(true); });
+                    tv_del_yzm.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tv_del_yzm.setText("重新发送");
+                            tv_del_yzm.setEnabled(true);
+                        }
+                    });
                 }
                 // Reset so the next request counts down from 60 again.
                 time = RETRY_INTERVAL;

@@ -3,8 +3,6 @@ package com.hb.sjz.mylibrary.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.hb.sjz.mylibrary.R;
@@ -27,26 +25,6 @@ public class LoadingCustomDialog extends Dialog {
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
         TextView tvMessage = (TextView) findViewById(R.id.tv_loading_msg);
-        if (TextUtils.isEmpty(message)) {
-            tvMessage.setVisibility(View.GONE);
-        } else {
-            tvMessage.setText(message);
-        }
-    }
-
-    /**
-     * Callers dismiss from network callbacks, which may come after their screen has gone, so a
-     * window that is no longer attached is ignored.
-     */
-    @Override
-    public void dismiss() {
-        if (!isShowing()) {
-            return;
-        }
-        try {
-            super.dismiss();
-        } catch (IllegalArgumentException e) {
-            // not attached to window manager
-        }
+        tvMessage.setText(message);
     }
 }
