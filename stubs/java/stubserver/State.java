@@ -103,6 +103,10 @@ public final class State {
     public final Map<String, SmsCode> smsCodes = new HashMap<>();
     /** Signed-in tokens to account id. */
     public final Map<String, Integer> tokens = new HashMap<>();
+    /** Paths of the /api/ calls that came over plain HTTP, where their token and data can be read. */
+    public final List<String> cleartextCalls = new ArrayList<>();
+    /** While true, every connection is closed unanswered, as when the network fails. */
+    public volatile boolean unreachable;
     final Map<String, String> wxAccessTokens = new HashMap<>();   // access_token -> hash of code
     final Map<String, Integer> fuelAuthCodes = new HashMap<>();   // authCode -> account id
     final Path dataDir, uploadDir;

@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -123,6 +124,7 @@ public final class StubServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
+            if (state().unreachable) return;
             String path = ex.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             Map<String, State.Upload> files = new HashMap<>();
@@ -136,6 +138,7 @@ public final class StubServer {
             }
             State s = state();
             if (path.startsWith("/api/")) {
+                if (!(ex instanceof HttpsExchange)) synchronized (s) { s.cleartextCalls.add(path); }
                 String token = ex.getRequestHeaders().getFirst("token");
                 sendJson(ex, s.api(path.substring(5), params, files, token));
             } else if (path.equals("/sns/oauth2/access_token")) {

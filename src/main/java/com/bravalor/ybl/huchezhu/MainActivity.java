@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity{
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/api/common/version")
+                .url("https://m.app-host.example/api/common/version")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity{
         if(!TextUtils.isEmpty(uTokens)){
             OkHttpUtils
                     .post()
-                    .url("http://m.app-host.example/api/token/check")
+                    .url("https://m.app-host.example/api/token/check")
                     .addHeader("token" , uTokens)
                     .build()
                     .execute(new StringCallback() {

@@ -105,6 +105,7 @@ public class AccountScreensTest extends AppTest {
         MyBillActivity a = start(MyBillActivity.class);
         list(a, R.id.rcv_mb, 10);
         pages(a, R.id.rcv_mb, R.id.rl_mb_refresh, 20, 25);
+        listOutlivesFailures(() -> start(MyBillActivity.class), R.id.rcv_mb, R.id.rl_mb_refresh, 10, 20);
     }
 
     @Test
@@ -133,6 +134,7 @@ public class AccountScreensTest extends AppTest {
         assertEquals("普通用户", text(a, R.id.tv_tgc_three));
         assertEquals("普通用户", text(rv.getChildAt(0), R.id.tv_iit_name));
         pages(a, R.id.rcv_tgc, R.id.rl_tgc_refresh, 12, 12);
+        listOutlivesFailures(() -> start(TuiGuangCentreActivity.class), R.id.rcv_tgc, R.id.rl_tgc_refresh, 10, 12);
         click(a, R.id.tv_tgc_for);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup items = sheet.findViewById(com.hb.sjz.mylibrary.R.id.ll_sheet_content);
@@ -154,6 +156,7 @@ public class AccountScreensTest extends AppTest {
         assertEquals(sub.nickname, text(rv.getChildAt(0), R.id.tv_iit_name));
         assertEquals("佣金：9.90元", text(rv.getChildAt(0), R.id.tv_iit_three));
         pages(a, R.id.rcv_yja, R.id.rl_yja_refresh, 12, 12);
+        listOutlivesFailures(() -> start(YeJiAllActivity.class), R.id.rcv_yja, R.id.rl_yja_refresh, 10, 12);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bravalor.ybl.huchezhu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.View;
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -88,12 +95,57 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Robolectric leaves a test's screens alive: once their answers are in, they close as a user would close them. */
+    /**
+     * Robolectric leaves a test's screens alive: once their answers are in, they close as a user
+     * would close them. No call of the app's API may have gone over plain HTTP.
+     */
     @After
     public void closeScreens() {
         settle();
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         screens.clear();
+        server.unreachable = false;
+        List<String> cleartext;
+        synchronized (server) {
+            cleartext = new ArrayList<>(server.cleartextCalls);
+            server.cleartextCalls.clear();
+        }
+        assertEquals("API calls over plain HTTP", new ArrayList<String>(), cleartext);
+    }
+
+    /** Pulls up and waits until the footer has gone (it hides 300 ms after the answer). */
+    protected static void loadMore(BGARefreshLayout layout) {
+        layout.beginLoadingMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !layout.isLoadingMore();
+        });
+    }
+
+    protected static void refresh(BGARefreshLayout layout) {
+        layout.beginRefreshing();
+        waitUntil(() -> layout.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
+    }
+
+    /**
+     * A list screen with the network failing: its first load fails, a pull-down then shows page 1,
+     * a failed pull-down and a failed pull-up end their spinners, and the next pull-up brings page 2.
+     */
+    protected static void listOutlivesFailures(Supplier<Activity> open, int listId, int layoutId, int pageOne, int pageTwo) {
+        server.unreachable = true;
+        Activity a = open.get();
+        settle();
+        server.unreachable = false;
+        RecyclerView rv = a.findViewById(listId);
+        BGARefreshLayout layout = a.findViewById(layoutId);
+        refresh(layout);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == pageOne);
+        server.unreachable = true;
+        refresh(layout);
+        loadMore(layout);
+        server.unreachable = false;
+        loadMore(layout);
+        assertEquals(pageTwo, rv.getAdapter().getItemCount());
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

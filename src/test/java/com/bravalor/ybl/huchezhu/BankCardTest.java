@@ -66,6 +66,7 @@ public class BankCardTest extends AppTest {
         list(a, 12);
         a.onBGARefreshLayoutBeginRefreshing(layout);
         list(a, 10);
+        listOutlivesFailures(() -> start(BankCardActivity.class, new Intent().putExtra("whereBank", "1")), R.id.rcv_bc, R.id.rl_bc_refresh, 10, 12);
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -39,6 +41,17 @@ public class HomeTest extends AppTest {
         waitUntil(() -> !PreferenceUtils.getPrefString(a, "appUrl", "").isEmpty());
         while (started(a) != null) ;
         return a;
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveIsSafe() {
+        signIn(newAccount(null).id);
+        ActivityController<MainActivity> c;
+        synchronized (server) { // the stand-in answers once the screen has gone
+            c = Robolectric.buildActivity(MainActivity.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
     }
 
     /** The picture Glide put into the view (crossfading from the placeholder, or at once from its cache). */

@@ -2,6 +2,7 @@ package com.bravalor.ybl.huchezhu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import com.hb.sjz.mylibrary.dialogios.ActionSheetDialog;
 import com.hb.sjz.mylibrary.dialogios.AlertDialog;
 import com.hb.sjz.mylibrary.dialogmy.EditDialog;
 import com.hb.sjz.mylibrary.utils.StringMyUtils;
+import com.hb.sjz.mylibrary.view.RequestTimeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -47,12 +50,26 @@ public class LibraryTest extends AppTest {
         long s = 1700000000L;
         assertEquals(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(Instant.ofEpochSecond(s)
                 .atZone(ZoneId.systemDefault())), StringMyUtils.stampToDateTime(s, "yyyy-MM-dd HH:mm"));
+        assertTrue(StringMyUtils.compareDate("2020-01-01 11:00", "2020-01-01 12:30"));
+        assertFalse(StringMyUtils.compareDate("2020-01-01 13:00", "2020-01-01 12:30"));
 
         Field last = StringMyUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, System.currentTimeMillis() - 2000);
         assertFalse(StringMyUtils.isFastClick());
         assertTrue("second tap within 2 s", StringMyUtils.isFastClick());
+    }
+
+    @Test
+    public void progressDialogShowsOnTheScreenThatAsks() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        RequestTimeDialog.showProgressDialog(first.get(), "正在加载...");
+        Dialog old = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        RequestTimeDialog.showProgressDialog(activity(), "正在加载...");
+        assertNotSame(old, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RequestTimeDialog.dismissProgressDialog();
     }
 
     @Test

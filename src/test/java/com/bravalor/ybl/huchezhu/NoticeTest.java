@@ -1,9 +1,6 @@
 package com.bravalor.ybl.huchezhu;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -11,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,20 +31,6 @@ public class NoticeTest extends AppTest {
         return titles;
     }
 
-    /** Pulls up and waits until the footer has gone (it hides 300 ms after the answer). */
-    private static void loadMore(BGARefreshLayout layout) {
-        layout.beginLoadingMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return !layout.isLoadingMore();
-        });
-    }
-
-    private static void refresh(BGARefreshLayout layout) {
-        layout.beginRefreshing();
-        waitUntil(() -> layout.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
-    }
-
     private static RecyclerView firstPage(MainActivity a) {
         RecyclerView rv = a.findViewById(R.id.rcv_fn);
         waitUntil(() -> rv.getAdapter() != null);
@@ -68,5 +50,10 @@ public class NoticeTest extends AppTest {
         assertEquals(serverTitles(10), shown(rv));
         loadMore(layout); // page 2 again
         assertEquals(serverTitles(12), shown(rv));
+    }
+
+    @Test
+    public void listOutlivesNetworkFailures() {
+        listOutlivesFailures(() -> start(MainActivity.class), R.id.rcv_fn, R.id.rl_fn_refresh, 10, 12);
     }
 }

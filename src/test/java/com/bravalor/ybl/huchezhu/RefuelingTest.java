@@ -98,6 +98,7 @@ public class RefuelingTest extends AppTest {
         waitUntil(() -> count(a) == 7);
         a.onBGARefreshLayoutBeginRefreshing(layout);
         waitUntil(() -> count(a) == 5);
+        listOutlivesFailures(() -> start(LocalRefuelingActivity.class), R.id.rcv_c, R.id.rl_c_refresh, 5, 7);
         RecyclerView rv = a.findViewById(R.id.rcv_c);
         RecyclerView.Adapter<?> before = rv.getAdapter();
         click(a, R.id.tv_c_juli);

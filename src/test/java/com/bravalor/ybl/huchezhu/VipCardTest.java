@@ -49,6 +49,7 @@ public class VipCardTest extends AppTest {
             waitUntil(() -> rv.getAdapter().getItemCount() == 11);
             list.onBGARefreshLayoutBeginRefreshing(layout);
             waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+            listOutlivesFailures(() -> start(CarFareCardActivity.class), R.id.rcv_cfc, R.id.rl_cfc_refresh, 10, 11);
 
             rv.measure(0, 0);
             rv.layout(0, 0, 1080, 1920);

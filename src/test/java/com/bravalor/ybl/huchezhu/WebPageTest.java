@@ -1,7 +1,9 @@
 package com.bravalor.ybl.huchezhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +21,18 @@ public class WebPageTest extends AppTest {
         String url = "https://www.heiniubao.com/welfare/hxbhf1";
         WebPageActivity a = start(WebPageActivity.class,
                 new Intent(app(), WebPageActivity.class).putExtra("url", url));
-        assertEquals(url, shadowOf((WebView) a.findViewById(R.id.wv_wp)).getLastLoadedUrl());
+        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.wv_wp));
+        assertEquals(url, web.getLastLoadedUrl());
+
+        String link = "http://m.app.example/img/card1.png";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) a.findViewById(R.id.wv_wp), link));
+        assertEquals(link, web.getLastLoadedUrl());
+        assertNull(started(a));
+        assertFalse(a.isFinishing());
+        String app = "weixin://dl/business";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) a.findViewById(R.id.wv_wp), app));
+        assertEquals(app, started(a).getDataString());
+        assertEquals(link, web.getLastLoadedUrl());
     }
 
     @Test
@@ -39,7 +52,7 @@ public class WebPageTest extends AppTest {
 
         ((WebPageNavigationJsObject) web.getJavascriptInterface("czb")).setExtraInfoHead("x-station", "GS1001");
         String third = "https://m.fuelapp.example/fuel/pay?step=3";
-        web.getWebViewClient().shouldOverrideUrlLoading(inner, third);
+        assertTrue("loaded once, by the app", web.getWebViewClient().shouldOverrideUrlLoading(inner, third));
         assertEquals(third, web.getLastLoadedUrl());
         assertEquals("GS1001", web.getLastAdditionalHttpHeaders().get("x-station"));
     }

@@ -105,7 +105,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/api/user/bank")
+                .url("https://m.app-host.example/api/user/bank")
                 .addHeader("token", uToken)
                 .addParams("page" , "1")
                 .build()
@@ -143,7 +143,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         // 获取绑定的银行卡信息
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/api/user/bank")
+                .url("https://m.app-host.example/api/user/bank")
                 .addHeader("token", uToken)
                 .addParams("page" , "1")
                 .build()
@@ -153,6 +153,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         Log.d("-e--",e+"");
                         ToastUtils.showToastText(BankCardActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_bc_refresh.endRefreshing();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -161,9 +162,12 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         if(userBankBean.getCode() == 1){
                             blist.clear();
                             blist.addAll(userBankBean.getData().getBank());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new BankCardAdapter(BankCardActivity.this , blist);
+                                rcv_bc.setAdapter(adapter);
+                                adapter.setBcOnItemClickListener(BankCardActivity.this);
                             }
+                            adapter.notifyDataSetChanged();
                         }else{
                             ToastUtils.showToastText(BankCardActivity.this, userBankBean.getMsg());
                         }
@@ -179,7 +183,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         // 获取绑定的银行卡信息
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/api/user/bank")
+                .url("https://m.app-host.example/api/user/bank")
                 .addHeader("token", uToken)
                 .addParams("page" , ""+mMorePageNumber)
                 .build()
@@ -189,6 +193,8 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         Log.d("-e--",e+"");
                         ToastUtils.showToastText(BankCardActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_bc_refresh.endLoadingMore();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -200,6 +206,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                                 adapter.notifyDataSetChanged();
                             }
                         }else{
+                            mMorePageNumber--;
                             ToastUtils.showToastText(BankCardActivity.this, userBankBean.getMsg());
                         }
                         rl_bc_refresh.endLoadingMore();

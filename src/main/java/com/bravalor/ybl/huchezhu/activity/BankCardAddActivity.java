@@ -87,7 +87,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/api/user/addbank")
+                .url("https://m.app-host.example/api/user/addbank")
                 .addHeader("token", uToken)
                 .addParams("bank_type" , bankType)
                 .addParams("bank_code" , bankCode)

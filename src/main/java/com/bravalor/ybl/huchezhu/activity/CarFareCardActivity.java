@@ -91,7 +91,7 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
 
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/vip/index")
+                .url("https://api.example/api/vip/index")
                 .addParams("page", "1")
                 .build()
                 .execute(new StringCallback() {
@@ -128,7 +128,7 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
 
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/vip/index")
+                .url("https://api.example/api/vip/index")
                 .addParams("page", mNewPageNumber + "")
                 .build()
                 .execute(new StringCallback() {
@@ -137,6 +137,7 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(CarFareCardActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_cfc_refresh.endRefreshing();
                     }
 
                     @Override
@@ -146,9 +147,11 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                         if (vipDetailBean.getCode() == 1) {
                             list.clear();
                             list.addAll(vipDetailBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new CarFareCardAdapter(CarFareCardActivity.this, list);
+                                rcv_cfc.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(CarFareCardActivity.this, vipDetailBean.getMsg());
                         }
@@ -165,13 +168,15 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
 
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/vip/index")
+                .url("https://api.example/api/vip/index")
                 .addParams("page", mMorePageNumber + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.d("-e--", e + "");
+                        mMorePageNumber--;
+                        rl_cfc_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -184,6 +189,7 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            mMorePageNumber--;
                             ToastUtils.showToastText(CarFareCardActivity.this, vipDetailBean.getMsg());
                         }
                         rl_cfc_refresh.endLoadingMore();

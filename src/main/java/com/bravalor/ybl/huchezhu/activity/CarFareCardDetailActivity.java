@@ -96,7 +96,7 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
 
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/vip/createOrder")
+                .url("https://api.example/api/vip/createOrder")
                 .addHeader("token", uToken)
                 .addParams("gid", cId)
                 .build()
@@ -127,7 +127,7 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
         PreferenceUtils.setPrefString(this, "out_trade_no", out_trade_no);
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/pay/payment")
+                .url("https://api.example/api/pay/payment")
                 .addHeader("token", uToken)
                 .addParams("order_no", out_trade_no)
                 .build()
@@ -178,7 +178,7 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
 
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/vip/detail")
+                .url("https://api.example/api/vip/detail")
                 .addParams("id", cId)
                 .build()
                 .execute(new StringCallback() {
@@ -220,11 +220,11 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
 
         String strHtml;
         if (!TextUtils.isEmpty(content)) {
-            strHtml = content.replaceAll("&amp;", "")
+            strHtml = content.replaceAll("&amp;", "&")
                     .replaceAll("&quot;", "\"")
                     .replaceAll("&lt;", "<")
                     .replaceAll("&gt;", ">")
-                    .replaceAll("&nbsp;", "");
+                    .replaceAll("&nbsp;", " ");
         } else {
             strHtml = content;
         }

@@ -439,6 +439,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(LocalRefuelingActivity.this, "服务器连接出错！！！");
+                rl_c_refresh.endRefreshing();
             }
 
             @Override
@@ -448,9 +449,12 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                 if (queryGasListBean.getCode() == 1) {
                     qlist.clear();
                     qlist.addAll(queryGasListBean.getData());
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        adapter = new LocalRefuelingAdapter(LocalRefuelingActivity.this, qlist, baseLongitude + "", baseLatitude + "");
+                        rcv_c.setAdapter(adapter);
+                        adapter.setCheersOnItemClickListener(LocalRefuelingActivity.this);
                     }
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     // Any code other than 1 shows the server's message.
@@ -470,7 +474,8 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The counter goes up before the request, so it always holds the page being asked for.
+        // The counter goes up before the request, so it always holds the page being asked for; a
+        // failed request takes it back down.
         mMorePageNumber++;
         OkHttpUtils.post().url("https://m.fuelstation.example/api/gas/queryGasList")
                 .addHeader("token", uToken)
@@ -483,6 +488,8 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(LocalRefuelingActivity.this, "服务器连接出错！！！");
+                mMorePageNumber--;
+                rl_c_refresh.endLoadingMore();
             }
 
             @Override
@@ -496,6 +503,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    mMorePageNumber--;
                     ToastUtils.showToastText(LocalRefuelingActivity.this, queryGasListBean.getMsg());
                 }
                 rl_c_refresh.endLoadingMore();
@@ -503,7 +511,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
         });
 
         // Returning true keeps the load-more view showing until endLoadingMore is called in
-        // onResponse.
+        // onResponse or onError.
         return true;
     }
 }

@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/user/mobilelogin")
+                .url("https://m.app-server.example/api/user/mobilelogin")
                 .addParams("mobile", phone)
                 .addParams("captcha", yzm)
                 .addParams("invitation", yqm)
@@ -222,7 +222,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void wechatlogin(String unionid, String openid, String nickname, String sex, String headimgurl) {
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/user/wechatlogin")
+                .url("https://m.app-server.example/api/user/wechatlogin")
                 .addParams("unionid", unionid)
                 .addParams("openid", openid)
                 .addParams("nickname", nickname)
@@ -299,7 +299,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/sms/send")
+                .url("https://m.app-server.example/api/sms/send")
                 .addParams("mobile", phone)
                 .addParams("event", "mobilelogin")
                 .build()
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/sms/send")
+                .url("https://m.app-server.example/api/sms/send")
                 .addParams("mobile", phone)
                 .addParams("event", "mobilelogin")
                 .build()

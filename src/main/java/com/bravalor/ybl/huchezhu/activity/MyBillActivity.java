@@ -91,7 +91,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         loadingCustomDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/user/queryOrder")
+                .url("https://m.app-server.example/api/user/queryOrder")
                 .addHeader("token", uToken)
                 .addParams("page", "1")
                 .build()
@@ -127,7 +127,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         mNewPageNumber = 1;
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/user/queryOrder")
+                .url("https://m.app-server.example/api/user/queryOrder")
                 .addHeader("token", uToken)
                 .addParams("page", mNewPageNumber + "")
                 .build()
@@ -137,6 +137,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                         Log.d("-e--", "" + e);
                         ToastUtils.showToastText(MyBillActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_mb_refresh.endRefreshing();
                     }
 
                     @Override
@@ -146,9 +147,11 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                         if (queryOrderBean.getCode() == 1) {
                             list.clear();
                             list.addAll(queryOrderBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new MyBillAdapter(MyBillActivity.this, list);
+                                rcv_mb.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(MyBillActivity.this, queryOrderBean.getMsg());
                         }
@@ -163,7 +166,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         mMorePageNumber = mMorePageNumber + 1;
         OkHttpUtils
                 .post()
-                .url("http://m.app-server.example/api/user/queryOrder")
+                .url("https://m.app-server.example/api/user/queryOrder")
                 .addHeader("token", uToken)
                 .addParams("page", mMorePageNumber + "")
                 .build()
@@ -173,6 +176,8 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                         Log.d("-e--", "" + e);
                         ToastUtils.showToastText(MyBillActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_mb_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -185,6 +190,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            mMorePageNumber--;
                             ToastUtils.showToastText(MyBillActivity.this, queryOrderBean.getMsg());
                         }
                         rl_mb_refresh.endLoadingMore();

@@ -63,7 +63,7 @@ public class MyRecommenderActivity extends BaseActivity implements View.OnClickL
         loadingCustomDialog.show();
 
         OkHttpUtils.post()
-                .url("http://m.carapp.example/api/user/queryReferrer")
+                .url("https://m.carapp.example/api/user/queryReferrer")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -87,6 +87,8 @@ public class MyRecommenderActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 ToastUtils.showToastText(MyRecommenderActivity.this, bean.getMsg());
                             }
+                        } else if (bean.getCode() != 1) {
+                            ToastUtils.showToastText(MyRecommenderActivity.this, bean.getMsg());
                         }
                         loadingCustomDialog.dismiss();
                     }

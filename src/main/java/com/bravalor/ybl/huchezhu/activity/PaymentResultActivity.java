@@ -115,7 +115,7 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
      */
     private void getOrderStatus() {
         OkHttpUtils.post()
-                .url("http://m.carapp.example/api/pay/queryPayment")
+                .url("https://m.carapp.example/api/pay/queryPayment")
                 .addHeader("token", uToken)
                 .addParams("order_num", out_trade_no)
                 .build()
@@ -123,6 +123,7 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--",""+e);
+                        ToastUtils.showToastText(PaymentResultActivity.this, "服务器连接出错！！！");
                     }
 
                     @Override
@@ -160,7 +161,8 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
 
                             } else {
                                 //支付失败
-                                tv_pr_yuanyin.setVisibility(View.GONE);
+                                ll_pr_success.setVisibility(View.GONE);
+                                tv_pr_yuanyin.setVisibility(View.VISIBLE);
                                 ll_pr_fail.setVisibility(View.VISIBLE);
                                 iv_pr.setImageResource(R.mipmap.icon_white_no);
                                 tv_pr_yuanyin.setText("请去往订单中查看信息");

@@ -165,7 +165,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
         loadingCustomDialog.show();
 
         OkHttpUtils.post()
-                .url("http://m.carapp.example/api/user/logout")
+                .url("https://m.carapp.example/api/user/logout")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -199,7 +199,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
         loadingCustomDialog.show();
 
         OkHttpUtils.post()
-                .url("http://m.carapp.example/api/common/version")
+                .url("https://m.carapp.example/api/common/version")
                 .build()
                 .execute(new StringCallback() {
                     @Override

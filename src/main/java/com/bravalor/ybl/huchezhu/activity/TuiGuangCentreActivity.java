@@ -119,7 +119,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
     private void querySubordinates(){
         final LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(this,"正在加载...");
         loadingCustomDialog.show();
-        String url="http://m.app.example/api/user/querySubordinates";
+        String url="https://m.app.example/api/user/querySubordinates";
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("token",uToken)
@@ -227,7 +227,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
-        String url="http://m.app.example/api/user/querySubordinates";
+        String url="https://m.app.example/api/user/querySubordinates";
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("token",uToken)
@@ -239,6 +239,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                         Log.d("-e--",""+e);
                         ToastUtils.showToastText(TuiGuangCentreActivity.this,"服务器连接出错！！！");
                         validateInternet();
+                        rl_tgc_refresh.endRefreshing();
                     }
 
                     @Override
@@ -246,6 +247,9 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                         Log.d("querySubordinates>>",response);
                         QuerySubordinatesBean bean=new Gson().fromJson(response,QuerySubordinatesBean.class);
                         if (bean.getCode()==1){
+                            titlefeixiang=bean.getData().getShare().getTitle();
+                            descriptions=bean.getData().getShare().getDesc();
+                            urlfeixiang=bean.getData().getShare().getLink();
                             tv_tgc_one.setText(bean.getData().getShare().getChare_name());
                             tv_tgc_two.setText("No："+bean.getData().getShare().getChare_code());
                             tv_tgc_three.setText(bean.getData().getShare().getChare_group());
@@ -254,9 +258,11 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
 
                             list.clear();
                             list.addAll(bean.getData().getSubordinates());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter=new TuiGuangCentreAdapter(TuiGuangCentreActivity.this,list);
+                                rcv_tgc.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         }else {
                             ToastUtils.showToastText(TuiGuangCentreActivity.this,bean.getMsg());
                         }
@@ -269,7 +275,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber=mMorePageNumber+1;
-        String url="http://m.app.example/api/user/querySubordinates";
+        String url="https://m.app.example/api/user/querySubordinates";
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("token",uToken)
@@ -281,6 +287,8 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                         Log.d("-e--",""+e);
                         ToastUtils.showToastText(TuiGuangCentreActivity.this,"服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_tgc_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -293,6 +301,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                                 adapter.notifyDataSetChanged();
                             }
                         }else {
+                            mMorePageNumber--;
                             ToastUtils.showToastText(TuiGuangCentreActivity.this,bean.getMsg());
                         }
                         rl_tgc_refresh.endLoadingMore();

@@ -44,7 +44,7 @@ public class WebPageActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView wv, String url){
                 try {
-                    if (url.startsWith("http://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         WebPageActivity.this.startActivity(intent);
                         WebPageActivity.this.finish();

@@ -136,7 +136,7 @@ public class WebPageTwoActivity extends Activity {
                 } else {
                     view.loadUrl(url);
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         x5webView.loadUrl(url);

@@ -147,7 +147,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()//
-                .url("http://m.app.example/api/pay/withdrawal")//
+                .url("https://m.app.example/api/pay/withdrawal")//
                 .addHeader("token", uToken)//
                 .addParams("bank_id", bank_id)//
                 .addParams("amount", money)//

@@ -89,7 +89,7 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(YeJiAllActivity.this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()//
-                .url("http://m.app.example/api/user/commission")//
+                .url("https://m.app.example/api/user/commission")//
                 .addHeader("token", uToken)//
                 .addParams("page", "1")//
                 .build()//
@@ -125,7 +125,7 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
         OkHttpUtils.post()//
-                .url("http://m.app.example/api/user/commission")//
+                .url("https://m.app.example/api/user/commission")//
                 .addHeader("token", uToken)//
                 .addParams("page", mNewPageNumber + "")//
                 .build()//
@@ -135,6 +135,7 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(YeJiAllActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_yja_refresh.endRefreshing();
                     }
 
                     @Override
@@ -144,9 +145,11 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
                         if (bean.getCode() == 1) {
                             list.clear();
                             list.addAll(bean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new YongJinAdapter(YeJiAllActivity.this, list);
+                                rcv_yja.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(YeJiAllActivity.this, bean.getMsg());
                         }
@@ -161,7 +164,7 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber++;
         OkHttpUtils.post()//
-                .url("http://m.app.example/api/user/commission")//
+                .url("https://m.app.example/api/user/commission")//
                 .addHeader("token", uToken)//
                 .addParams("page", mMorePageNumber + "")//
                 .build()//
@@ -171,6 +174,8 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(YeJiAllActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_yja_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -183,6 +188,7 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            mMorePageNumber--;
                             ToastUtils.showToastText(YeJiAllActivity.this, bean.getMsg());
                         }
                         rl_yja_refresh.endLoadingMore();

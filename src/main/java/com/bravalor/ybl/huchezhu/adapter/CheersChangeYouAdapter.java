@@ -45,14 +45,16 @@ public class CheersChangeYouAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         CheersChangeYouHolder youHolder = (CheersChangeYouHolder) holder;
 
         String oilType = list.get(position).getOilType();
-        // Type "1", "2" and "3" get a prefix before the grade name. Any other type sets no text,
-        // so a recycled chip keeps its previous label.
+        // Type "1", "2" and "3" get a prefix before the grade name. Any other type shows the name
+        // alone.
         if (oilType.equals("1")) {
             youHolder.tv_iaig_one.setText("汽油" + list.get(position).getOilName());
         } else if (oilType.equals("2")) {
             youHolder.tv_iaig_one.setText("柴油" + list.get(position).getOilName());
         } else if (oilType.equals("3")) {
             youHolder.tv_iaig_one.setText("天然气" + list.get(position).getOilName());
+        } else {
+            youHolder.tv_iaig_one.setText(list.get(position).getOilName());
         }
 
         ViewGroup.LayoutParams lp = youHolder.ll_iaig.getLayoutParams();//获取当前控件的布局对象

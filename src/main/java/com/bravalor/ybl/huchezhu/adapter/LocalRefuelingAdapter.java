@@ -69,7 +69,7 @@ public class LocalRefuelingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         cheersHolder.tv_ic_jl.setText(list.get(position).getDistance() + "km");
         cheersHolder.tv_ic_money.setText("￥" + list.get(position).getSearchPriceYfq());
         cheersHolder.tv_ic_money_yuan.setText("国标价￥" + list.get(position).getSearchPriceOfficial());
-        cheersHolder.tv_ic_money_yuan.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 在textview中添加一条中划线
+        cheersHolder.tv_ic_money_yuan.getPaint().setFlags(cheersHolder.tv_ic_money_yuan.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 在textview中添加一条中划线
         //国标价
         double a = Double.parseDouble(list.get(position).getSearchPriceOfficial());
         //悦加气价格

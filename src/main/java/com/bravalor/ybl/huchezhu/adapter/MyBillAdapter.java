@@ -44,16 +44,17 @@ public class MyBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MyBillHolder myBillHolder = (MyBillHolder) holder;
         myBillHolder.tv_ib_number.setText("订单号：" + list.get(position).getOrder_num());
         String payment = list.get(position).getPayment();
-        // Only these four payment codes map to labels. A null code throws, and any other code
-        // leaves the label with whatever text the recycled view already had.
-        if (payment.equals("SUCCESS")) {
+        // Only these four payment codes map to labels. Any other code, or none, clears the label.
+        if ("SUCCESS".equals(payment)) {
             myBillHolder.tv_ib_state.setText("支付成功");
-        } else if (payment.equals("REFUND")) {
+        } else if ("REFUND".equals(payment)) {
             myBillHolder.tv_ib_state.setText("转入退款");
-        } else if (payment.equals("NOTPAY")) {
+        } else if ("NOTPAY".equals(payment)) {
             myBillHolder.tv_ib_state.setText("未支付");
-        } else if (payment.equals("CLOSED")) {
+        } else if ("CLOSED".equals(payment)) {
             myBillHolder.tv_ib_state.setText("已关闭");
+        } else {
+            myBillHolder.tv_ib_state.setText("");
         }
         // The goods name fills both the title line and the "购买商品" line.
         myBillHolder.tv_ib_name.setText(list.get(position).getGoods_name());

@@ -56,6 +56,7 @@ public class BaseApplication extends Application implements AMapLocationListener
         // This is set before permissionGranted, which reads preferences through this static
         // context.
         applicationContext = this;
+        instance = this;
 
         permissionGranted();
     }
@@ -113,7 +114,7 @@ public class BaseApplication extends Application implements AMapLocationListener
                 float acc = aMapLocation.getAccuracy();
                 //地区编码
                  appAdCode = aMapLocation.getAdCode();
-                 // City and ad code can be null, and the + "" below then stores the text "null".
+                 // Ad code can be null, and the + "" below then stores the text "null".
                  appCity = aMapLocation.getCity();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//定位时间
                 Date date = new Date(aMapLocation.getTime());
@@ -138,7 +139,7 @@ public class BaseApplication extends Application implements AMapLocationListener
                 PreferenceUtils.setPrefString(applicationContext, "appLatitude", appLatitude + "");
                 PreferenceUtils.setPrefString(applicationContext, "appLongitude", appLongitude + "");
                 PreferenceUtils.setPrefString(applicationContext, "appAdCode", appAdCode + "");
-                PreferenceUtils.setPrefString(applicationContext, "appCity", appCity + "");
+                PreferenceUtils.setPrefString(applicationContext, "appCity", appCity == null ? "" : appCity);
 
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息

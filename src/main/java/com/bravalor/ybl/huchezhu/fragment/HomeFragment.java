@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void homeIndex() {
         OkHttpUtils.post()
-                .url("http://m.app.example/api/index/index")
+                .url("https://m.app.example/api/index/index")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -204,9 +204,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         Log.d("homeIndex>>",response);
                         Gson gson = new Gson();
                         HomeBean home = gson.fromJson(response, HomeBean.class);
-                        // Only code 1 updates the page. Any other code leaves the previous image
-                        // and banner in place.
-                        if (home.getCode() == 1 ) {
+                        // Only code 1 updates the page, and only while it is attached. Any other
+                        // code leaves the previous image and banner in place.
+                        if (home.getCode() == 1 && isAdded()) {
                             Glide.with(context).load(home.getData().getGas_ad()).placeholder(R.mipmap.logo_zwt_chang).into(iv_home_one);
 
                             //每次刷新前清空，避免轮播图重复

@@ -338,7 +338,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(context,"正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://m.app-server.example/api/common/upload")
+                .url("https://m.app-server.example/api/common/upload")
                 .addHeader("token", uToken)
                 .addParams("type","avatar")
                 .addFile("file", fileName, file)
@@ -372,7 +372,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(context,"正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://m.app-server.example/api/user/profileNickName")
+                .url("https://m.app-server.example/api/user/profileNickName")
                 .addHeader("token", uToken)
                 .addParams("nickname", nickname)
                 .build()
@@ -402,20 +402,21 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private void userIndex() {
         OkHttpUtils.post()
-                .url("http://m.app-server.example/api/user/index")
+                .url("https://m.app-server.example/api/user/index")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e3--", "" + e);
+                        ToastUtils.showToastText(context,"服务器连接出错！！！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("userIndex>>", response);
                         MyFragmentBean myFragmentBean = new Gson().fromJson(response, MyFragmentBean.class);
-                        if (myFragmentBean.getCode() == 1) {
+                        if (myFragmentBean.getCode() == 1 && isAdded()) {
                             group_id = myFragmentBean.getData().getGroup_id();
                             inviter_id = myFragmentBean.getData().getInviter_id();
                             yaoqingma = myFragmentBean.getData().getInvite_code();

@@ -80,7 +80,7 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
         BGANormalRefreshViewHolder refresh = new BGANormalRefreshViewHolder(getActivity(), true);
         rl_fn_refresh.setRefreshViewHolder(refresh);
 
-        // This first load is the only place the adapter gets created.
+        // This first load creates the adapter; a refresh creates it if this load failed.
         noticeIndex();
 
         return view;
@@ -112,9 +112,7 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                             list.clear();
                             list.addAll(bean.getData());
 
-                            // A new adapter is attached after every successful first load. Refresh
-                            // and load-more only notify the existing adapter, so their results
-                            // reach the screen only after this has run once.
+                            // A new adapter is attached after every successful first load.
                             adapter = new NoticeFragmentAdapter(context,list);
                             rcv_fn.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
@@ -154,9 +152,11 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                         if (bean.getCode() == 1){
                             list.clear();
                             list.addAll(bean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new NoticeFragmentAdapter(context,list);
+                                rcv_fn.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         }else {
                             // Unlike the first load, a failure code here shows the server's msg.
                             ToastUtils.showToastText(getActivity(),bean.getMsg());
@@ -181,8 +181,8 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //加载更多时调用，返回true表示可以加载跟多，返回false表示不可以加载更多
         mMorePageNumber += 1;
-        // The page counter is raised before the request is sent. It is not rolled back on an error
-        // or on a code other than 1.
+        // The page counter is raised before the request is sent and rolled back on an error or
+        // on a code other than 1.
         OkHttpUtils.post().url(HttpAddressUtils.noticeIndex)
                 .addParams("page", ""+mMorePageNumber)
                 .build()
@@ -191,6 +191,7 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.d("-e--", "" + e);
+                        mMorePageNumber -= 1;
                         rl_fn_refresh.endLoadingMore();
                     }
 
@@ -208,6 +209,7 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                                 adapter.notifyDataSetChanged();
                             }
                         }else {
+                            mMorePageNumber -= 1;
                             ToastUtils.showToastText(getActivity(),bean.getMsg());
                         }
 

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -173,10 +174,10 @@ public class StringMyUtils {
             return ftime;
         }
 
-        // These count days since the epoch in UTC, not local calendar days. A negative difference,
-        // meaning a future time, matches no branch and returns "".
-        long lt = ctime.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
+        // These count local calendar days since the epoch. A negative difference, meaning a future
+        // time, matches no branch and returns "".
+        long lt = (ctime.getTime() + TimeZone.getDefault().getOffset(ctime.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
         int days = (int) (ct - lt);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - ctime.getTime()) / 3600000);
@@ -593,7 +594,7 @@ public class StringMyUtils {
                     week_of_date = "Monday";
                     break;
                 case 3:
-                    week_of_date = "Tuesdays";
+                    week_of_date = "Tuesday";
                     break;
                 case 4:
                     week_of_date = "Wednesday";
@@ -602,7 +603,7 @@ public class StringMyUtils {
                     week_of_date = "Thursday";
                     break;
                 case 6:
-                    week_of_date = "Fridays";
+                    week_of_date = "Friday";
                     break;
                 case 7:
                     week_of_date = "Saturday";
@@ -665,7 +666,7 @@ public class StringMyUtils {
 
         // Precision is minutes. Equal times, a later date1, or either string failing to parse all
         // return false.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date11 = null;
         Date date22 = null;
         try {

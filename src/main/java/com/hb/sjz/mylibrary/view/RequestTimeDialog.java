@@ -5,10 +5,12 @@ import android.content.Context;
 
 public class RequestTimeDialog {
     private static ProgressDialog progressDialog;
+    private static Context progressContext;
 
     public static void showProgressDialog(Context context, CharSequence message) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressContext != context) {
             progressDialog = new ProgressDialog(context);
+            progressContext = context;
             progressDialog.setIndeterminate(true);
         }
         progressDialog.setCanceledOnTouchOutside(false);
@@ -20,6 +22,7 @@ public class RequestTimeDialog {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+            progressContext = null;
         }
     }
 }
