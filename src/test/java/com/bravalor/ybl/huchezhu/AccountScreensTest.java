@@ -120,6 +120,7 @@ public class AccountScreensTest extends AppTest {
         waitUntil(() -> iv.getDrawable() instanceof TransitionDrawable);
         Drawable d = ((TransitionDrawable) iv.getDrawable()).getDrawable(1);
         assertEquals(48 * d.getIntrinsicHeight(), 30 * d.getIntrinsicWidth()); // card2.png is 48x30
+        leaveBeforeAnswers(MyRecommenderActivity.class);
     }
 
     @Test
@@ -135,6 +136,7 @@ public class AccountScreensTest extends AppTest {
         assertEquals("普通用户", text(rv.getChildAt(0), R.id.tv_iit_name));
         pages(a, R.id.rcv_tgc, R.id.rl_tgc_refresh, 12, 12);
         listOutlivesFailures(() -> start(TuiGuangCentreActivity.class), R.id.rcv_tgc, R.id.rl_tgc_refresh, 10, 12);
+        leaveBeforeAnswers(TuiGuangCentreActivity.class);
         click(a, R.id.tv_tgc_for);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup items = sheet.findViewById(com.hb.sjz.mylibrary.R.id.ll_sheet_content);

@@ -113,6 +113,14 @@ public abstract class AppTest {
         assertEquals("API calls over plain HTTP", new ArrayList<String>(), cleartext);
     }
 
+    /** Opens the screen and leaves it before the stand-in answers: the late answers must not crash it. */
+    protected static void leaveBeforeAnswers(Class<? extends Activity> type) {
+        synchronized (server) {
+            Robolectric.buildActivity(type).setup().pause().stop().destroy();
+        }
+        settle();
+    }
+
     /** Pulls up and waits until the footer has gone (it hides 300 ms after the answer). */
     protected static void loadMore(BGARefreshLayout layout) {
         layout.beginLoadingMore();

@@ -22,8 +22,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -46,12 +44,7 @@ public class HomeTest extends AppTest {
     @Test
     public void leavingBeforeTheAnswersArriveIsSafe() {
         signIn(newAccount(null).id);
-        ActivityController<MainActivity> c;
-        synchronized (server) { // the stand-in answers once the screen has gone
-            c = Robolectric.buildActivity(MainActivity.class).setup();
-            c.pause().stop().destroy();
-        }
-        settle();
+        leaveBeforeAnswers(MainActivity.class);
     }
 
     /** The picture Glide put into the view (crossfading from the placeholder, or at once from its cache). */

@@ -81,7 +81,9 @@ public class MyRecommenderActivity extends BaseActivity implements View.OnClickL
                         QueryReferrerBean bean = new Gson().fromJson(response, QueryReferrerBean.class);
                         if (bean.getData() != null) {
                             if (bean.getCode() == 1) {
-                                Glide.with(MyRecommenderActivity.this).load(bean.getData().getAvatar()).placeholder(R.mipmap.icon_tx).into(iv_mr_tx);
+                                if (!isDestroyed()) {
+                                    Glide.with(MyRecommenderActivity.this).load(bean.getData().getAvatar()).placeholder(R.mipmap.icon_tx).into(iv_mr_tx);
+                                }
                                 tv_mr_phone.setText(bean.getData().getMobile());
                                 tv_mr_name.setText(bean.getData().getUsername());
                             } else {

@@ -145,8 +145,10 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                             tv_tgc_one.setText(bean.getData().getShare().getChare_name());
                             tv_tgc_two.setText("No："+bean.getData().getShare().getChare_code());
                             tv_tgc_three.setText(bean.getData().getShare().getChare_group());
-                            Glide.with(TuiGuangCentreActivity.this).load(bean.getData().getShare().getChare_cover())
-                                    .placeholder(R.mipmap.logo_zwt_blue_chang).into(iv_tgc_top);
+                            if (!isDestroyed()) {
+                                Glide.with(TuiGuangCentreActivity.this).load(bean.getData().getShare().getChare_cover())
+                                        .placeholder(R.mipmap.logo_zwt_blue_chang).into(iv_tgc_top);
+                            }
 
                             list.clear();
                             list.addAll(bean.getData().getSubordinates());
@@ -253,8 +255,10 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                             tv_tgc_one.setText(bean.getData().getShare().getChare_name());
                             tv_tgc_two.setText("No："+bean.getData().getShare().getChare_code());
                             tv_tgc_three.setText(bean.getData().getShare().getChare_group());
-                            Glide.with(TuiGuangCentreActivity.this).load(bean.getData().getShare().getChare_cover())
-                                    .placeholder(R.mipmap.logo_zwt_blue_chang).into(iv_tgc_top);
+                            if (!isDestroyed()) {
+                                Glide.with(TuiGuangCentreActivity.this).load(bean.getData().getShare().getChare_cover())
+                                        .placeholder(R.mipmap.logo_zwt_blue_chang).into(iv_tgc_top);
+                            }
 
                             list.clear();
                             list.addAll(bean.getData().getSubordinates());
