@@ -57,13 +57,13 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView(Bundle bundle) {
-        rl_th = (RelativeLayout)findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         // 标题栏--设置背景颜色
         rl_th.setBackgroundColor(ContextCompat.getColor(BankCardActivity.this,R.color.color_blue_bj));
-        tv_th_rt = (TextView)findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("银行卡");
         tv_th_rt.setOnClickListener(this);
-        rcv_bc = (RecyclerView)findViewById(R.id.rcv_bc); // 列表
+        rcv_bc = findViewById(R.id.rcv_bc); // 列表
         LinearLayoutManager manager = new LinearLayoutManager(BankCardActivity.this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv_bc.setLayoutManager(manager);
@@ -71,12 +71,12 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                 BankCardActivity.this, LinearLayoutManager.VERTICAL,
                 2, ContextCompat.getColor(BankCardActivity.this,R.color.color_tou_ming))); // 设置间隔线
         // 下拉刷新控件
-        rl_bc_refresh = (BGARefreshLayout)findViewById(R.id.rl_bc_refresh);
+        rl_bc_refresh = findViewById(R.id.rl_bc_refresh);
         // 设置代理
         rl_bc_refresh.setDelegate(this);
         // 设置刷新界面UI
         rl_bc_refresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(BankCardActivity.this, true));
-        tv_th_right = (TextView)findViewById(R.id.tv_th_right);
+        tv_th_right = findViewById(R.id.tv_th_right);
         tv_th_right.setVisibility(View.VISIBLE);
         tv_th_right.setOnClickListener(this);
     }

@@ -38,15 +38,15 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView(Bundle bundle) {
-        rl_th = (RelativeLayout)findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         // 标题栏--设置背景颜色
         rl_th.setBackgroundColor(ContextCompat.getColor(BankCardAddActivity.this,R.color.color_blue_bj));
-        tv_th_rt = (TextView)findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("银行卡添加");
         tv_th_rt.setOnClickListener(this);
-        et_bca_ka = (EditText) findViewById(R.id.et_bca_ka);
-        et_bca_xm = (EditText) findViewById(R.id.et_bca_xm);
-        tv_bca_next = (TextView)findViewById(R.id.tv_bca_next);
+        et_bca_ka = findViewById(R.id.et_bca_ka);
+        et_bca_xm = findViewById(R.id.et_bca_xm);
+        tv_bca_next = findViewById(R.id.tv_bca_next);
         tv_bca_next.setOnClickListener(this);
     }
 

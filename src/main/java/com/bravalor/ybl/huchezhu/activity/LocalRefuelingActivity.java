@@ -136,16 +136,16 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(LocalRefuelingActivity.this, R.color.color_blue_bj));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("本地加油");
         tv_th_rt.setOnClickListener(this);
 
-        rcv_c = (RecyclerView) findViewById(R.id.rcv_c);
-        tv_c_hao = (TextView) findViewById(R.id.tv_c_hao);
+        rcv_c = findViewById(R.id.rcv_c);
+        tv_c_hao = findViewById(R.id.tv_c_hao);
         tv_c_hao.setOnClickListener(this);
-        tv_c_juli = (TextView) findViewById(R.id.tv_c_juli);
+        tv_c_juli = findViewById(R.id.tv_c_juli);
         tv_c_juli.setOnClickListener(this);
         LinearLayoutManager managerMask = new LinearLayoutManager(LocalRefuelingActivity.this);
         managerMask.setOrientation(LinearLayoutManager.VERTICAL);
@@ -153,7 +153,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
         RecycleViewDivider divider = new RecycleViewDivider(LocalRefuelingActivity.this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(LocalRefuelingActivity.this, R.color.color_tou_ming));
         rcv_c.addItemDecoration(divider);
 
-        rl_c_refresh = (BGARefreshLayout) findViewById(R.id.rl_c_refresh);
+        rl_c_refresh = findViewById(R.id.rl_c_refresh);
         rl_c_refresh.setDelegate(this);
         /*
          *设置刷新样式
@@ -162,10 +162,10 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
         rl_c_refresh.setRefreshViewHolder(viewHolder);
 
         //无数据
-        ll_c_wu = (LinearLayout) findViewById(R.id.ll_c_wu);
+        ll_c_wu = findViewById(R.id.ll_c_wu);
         ll_c_wu.setVisibility(View.GONE);
         //有数据
-        ll_c_biao = (LinearLayout) findViewById(R.id.ll_c_biao);
+        ll_c_biao = findViewById(R.id.ll_c_biao);
 
     }
 
@@ -261,7 +261,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
         Window window = dlg.getWindow();
         window.setContentView(R.layout.dialog_cheer_you);
         //汽油
-        rcv_dcy_qy = (RecyclerView) window.findViewById(R.id.rcv_dcy_qy);
+        rcv_dcy_qy = window.findViewById(R.id.rcv_dcy_qy);
         // Each grid has four columns. The 5 petrol grades fill 4 + 1 cells over two rows, and the
         // 6 diesel grades fill 4 + 2.
         GridLayoutManager manageQiYou = new GridLayoutManager(LocalRefuelingActivity.this, 4);
@@ -274,7 +274,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
         qiYouAdapter.setcQYOnItemClickListener(this);
         qiYouAdapter.notifyDataSetChanged();
         //柴油
-        rcv_dcy_cy = (RecyclerView) window.findViewById(R.id.rcv_dcy_cy);
+        rcv_dcy_cy = window.findViewById(R.id.rcv_dcy_cy);
         GridLayoutManager manageChaiYou = new GridLayoutManager(LocalRefuelingActivity.this, 4);
         rcv_dcy_cy.setLayoutManager(manageChaiYou);
         rcv_dcy_cy.addItemDecoration(new SpacesItemDecoration(10));
@@ -283,7 +283,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
         chaiYouAdapter.setcCYOnItemClickListener(this);
         chaiYouAdapter.notifyDataSetChanged();
         //天然气
-        rcv_dcy_trq = (RecyclerView) window.findViewById(R.id.rcv_dcy_trq);
+        rcv_dcy_trq = window.findViewById(R.id.rcv_dcy_trq);
         GridLayoutManager managetianranQi = new GridLayoutManager(LocalRefuelingActivity.this, 4);
         rcv_dcy_trq.setLayoutManager(managetianranQi);
         rcv_dcy_trq.addItemDecoration(new SpacesItemDecoration(10));

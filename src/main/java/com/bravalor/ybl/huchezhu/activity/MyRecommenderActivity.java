@@ -45,14 +45,14 @@ public class MyRecommenderActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(Color.parseColor("#43B2FA"));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("我的导师");
         tv_th_rt.setOnClickListener(this);
-        iv_mr_tx = (ImageView) findViewById(R.id.iv_mr_tx);
-        tv_mr_phone = (TextView) findViewById(R.id.tv_mr_phone);
-        tv_mr_name = (TextView) findViewById(R.id.tv_mr_name);
+        iv_mr_tx = findViewById(R.id.iv_mr_tx);
+        tv_mr_phone = findViewById(R.id.tv_mr_phone);
+        tv_mr_name = findViewById(R.id.tv_mr_name);
     }
     //查询我的推荐人返回数据
     private void queryReferrer(){

@@ -29,9 +29,9 @@ public class OneAddOilActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(OneAddOilActivity.this,R.color.color_blue_bj));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("一键加油");
         tv_th_rt.setOnClickListener(this);
     }

@@ -62,24 +62,24 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setOnClickListener(this);
-        tv_pr_money = (TextView) findViewById(R.id.tv_pr_money);
-        iv_pr = (ImageView) findViewById(R.id.iv_pr);
-        tv_pr_type = (TextView) findViewById(R.id.tv_pr_type);
-        tv_pr_bh = (TextView) findViewById(R.id.tv_pr_bh);
-        tv_pr_buy_again = (TextView) findViewById(R.id.tv_pr_buy_again);
+        tv_pr_money = findViewById(R.id.tv_pr_money);
+        iv_pr = findViewById(R.id.iv_pr);
+        tv_pr_type = findViewById(R.id.tv_pr_type);
+        tv_pr_bh = findViewById(R.id.tv_pr_bh);
+        tv_pr_buy_again = findViewById(R.id.tv_pr_buy_again);
         tv_pr_buy_again.setOnClickListener(this);
-        tv_pr_see = (TextView) findViewById(R.id.tv_pr_see);
+        tv_pr_see = findViewById(R.id.tv_pr_see);
         tv_pr_see.setOnClickListener(this);
-        ll_pr_success = (LinearLayout) findViewById(R.id.ll_pr_success);
-        ll_pr_fail = (LinearLayout) findViewById(R.id.ll_pr_fail);
-        tv_pr_fh = (TextView) findViewById(R.id.tv_pr_fh);
+        ll_pr_success = findViewById(R.id.ll_pr_success);
+        ll_pr_fail = findViewById(R.id.ll_pr_fail);
+        tv_pr_fh = findViewById(R.id.tv_pr_fh);
         tv_pr_fh.setOnClickListener(this);
-        tv_pr_chongxin = (TextView) findViewById(R.id.tv_pr_chongxin);
+        tv_pr_chongxin = findViewById(R.id.tv_pr_chongxin);
         tv_pr_chongxin.setOnClickListener(this);
-        tv_pr_yuanyin = (TextView) findViewById(R.id.tv_pr_yuanyin);
-        tv_pr_one = (TextView) findViewById(R.id.tv_pr_one);
+        tv_pr_yuanyin = findViewById(R.id.tv_pr_yuanyin);
+        tv_pr_one = findViewById(R.id.tv_pr_one);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class PrivacyNoteActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         isnage = getIntent().getStringExtra("isnage");
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(Color.parseColor("#43B2FA"));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
-        tv_pn_xueyi = (TextView) findViewById(R.id.tv_pn_xueyi);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
+        tv_pn_xueyi = findViewById(R.id.tv_pn_xueyi);
 
         tv_th_rt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,30 +68,30 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setOnClickListener(this);
         tv_th_rt.setText("设置");
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(SheZhiActivity.this,R.color.color_blue_bj));
-        tv_a_bbh = (TextView) findViewById(R.id.tv_a_bbh);
+        tv_a_bbh = findViewById(R.id.tv_a_bbh);
         tv_a_bbh.setText("V" + Tools.getASVersionName());
-        tv_a_exit = (TextView) findViewById(R.id.tv_a_exit);
+        tv_a_exit = findViewById(R.id.tv_a_exit);
         tv_a_exit.setOnClickListener(this);
-        tv_a_yhxy = (TextView) findViewById(R.id.tv_a_yhxy);
+        tv_a_yhxy = findViewById(R.id.tv_a_yhxy);
         tv_a_yhxy.setOnClickListener(this);
-        tv_a_yszc = (TextView) findViewById(R.id.tv_a_yszc);
+        tv_a_yszc = findViewById(R.id.tv_a_yszc);
         tv_a_yszc.setOnClickListener(this);
-        tv_a_xbb = (TextView) findViewById(R.id.tv_a_xbb);
+        tv_a_xbb = findViewById(R.id.tv_a_xbb);
         tv_a_xbb.setVisibility(View.GONE);//只有有新版本的时候才会显示
-        ll_a_bbgx = (LinearLayout) findViewById(R.id.ll_a_bbgx);
+        ll_a_bbgx = findViewById(R.id.ll_a_bbgx);
         ll_a_bbgx.setOnClickListener(this);
-        tv_th_right = (TextView) findViewById(R.id.tv_th_right);
+        tv_th_right = findViewById(R.id.tv_th_right);
         tv_th_right.setText("注销");
         tv_th_right.setVisibility(View.VISIBLE);
         tv_th_right.setOnClickListener(this);
-        ll_a_hc = (LinearLayout) findViewById(R.id.ll_a_hc);
+        ll_a_hc = findViewById(R.id.ll_a_hc);
         ll_a_hc.setOnClickListener(this);
-        tv_a_hcs = (TextView) findViewById(R.id.tv_a_hcs);//缓存数
+        tv_a_hcs = findViewById(R.id.tv_a_hcs);//缓存数
     }
 
     @Override

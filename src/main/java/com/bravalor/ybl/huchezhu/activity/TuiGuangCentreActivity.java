@@ -90,29 +90,29 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
         DisplayMetrics dm = getResources().getDisplayMetrics();
        screen_width = dm.widthPixels;
         screen_height = dm.heightPixels;
-        rl_th= (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th= findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(this,R.color.color_blue_bj));
-        tv_th_rt= (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt= findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("车惠卡");
         tv_th_rt.setOnClickListener(this);
-        rl_tgc_shang= (RelativeLayout) findViewById(R.id.rl_tgc_shang);
+        rl_tgc_shang= findViewById(R.id.rl_tgc_shang);
         int height=(int)(screen_width/20)*19;
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(height,height/2);
         rl_tgc_shang.setLayoutParams(layoutParams);
-        tv_tgc_one= (TextView) findViewById(R.id.tv_tgc_one);
-        tv_tgc_two= (TextView) findViewById(R.id.tv_tgc_two);
-        tv_tgc_three= (TextView) findViewById(R.id.tv_tgc_three);
-        iv_tgc_top= (ImageView) findViewById(R.id.iv_tgc_top);
-        rcv_tgc= (RecyclerView) findViewById(R.id.rcv_tgc);
+        tv_tgc_one= findViewById(R.id.tv_tgc_one);
+        tv_tgc_two= findViewById(R.id.tv_tgc_two);
+        tv_tgc_three= findViewById(R.id.tv_tgc_three);
+        iv_tgc_top= findViewById(R.id.iv_tgc_top);
+        rcv_tgc= findViewById(R.id.rcv_tgc);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv_tgc.setLayoutManager(manager);
         rcv_tgc.addItemDecoration(new RecycleViewDivider(this,LinearLayoutManager.VERTICAL,10,
                 ContextCompat.getColor(this,R.color.color_tou_ming)));
-        rl_tgc_refresh= (BGARefreshLayout) findViewById(R.id.rl_tgc_refresh);
+        rl_tgc_refresh= findViewById(R.id.rl_tgc_refresh);
         rl_tgc_refresh.setDelegate(this);
         rl_tgc_refresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(this,true));
-        tv_tgc_for= (TextView) findViewById(R.id.tv_tgc_for);
+        tv_tgc_for= findViewById(R.id.tv_tgc_for);
         tv_tgc_for.setOnClickListener(this);
     }
 

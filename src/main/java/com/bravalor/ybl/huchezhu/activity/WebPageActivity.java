@@ -19,7 +19,7 @@ public class WebPageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
-        wv_wp= (WebView) findViewById(R.id.wv_wp);
+        wv_wp= findViewById(R.id.wv_wp);
         String url=getIntent().getStringExtra("url");
         initVoid(url);
     }

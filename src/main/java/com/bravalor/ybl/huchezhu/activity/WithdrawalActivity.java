@@ -67,18 +67,18 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_qian));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("提现");
         tv_th_rt.setOnClickListener(this);
-        tv_w_withdrawal = (TextView) findViewById(R.id.tv_w_withdrawal);
+        tv_w_withdrawal = findViewById(R.id.tv_w_withdrawal);
         tv_w_withdrawal.setOnClickListener(this);
-        ll_w_chang_ka = (LinearLayout) findViewById(R.id.ll_w_chang_ka);
+        ll_w_chang_ka = findViewById(R.id.ll_w_chang_ka);
         ll_w_chang_ka.setOnClickListener(this);
-        tv_w_ka = (TextView) findViewById(R.id.tv_w_ka);
-        tv_w_money = (TextView) findViewById(R.id.tv_w_money);
-        et_w_tx_money = (EditText) findViewById(R.id.et_w_tx_money);
+        tv_w_ka = findViewById(R.id.tv_w_ka);
+        tv_w_money = findViewById(R.id.tv_w_money);
+        et_w_tx_money = findViewById(R.id.et_w_tx_money);
     }
 
     @Override

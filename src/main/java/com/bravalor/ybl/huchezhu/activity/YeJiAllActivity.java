@@ -62,17 +62,17 @@ public class YeJiAllActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_bj));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("业绩中心");
         tv_th_rt.setOnClickListener(this);
-        rcv_yja = (RecyclerView) findViewById(R.id.rcv_yja);
+        rcv_yja = findViewById(R.id.rcv_yja);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv_yja.setLayoutManager(manager);
         rcv_yja.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(this, R.color.color_tou_ming)));
-        rl_yja_refresh = (BGARefreshLayout) findViewById(R.id.rl_yja_refresh);
+        rl_yja_refresh = findViewById(R.id.rl_yja_refresh);
         rl_yja_refresh.setDelegate(this);
         rl_yja_refresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
     }

@@ -31,8 +31,8 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_bank_card, parent, false);
         BankCardHolder bankCardHolder = new BankCardHolder(itemview);
-        bankCardHolder.tv_ibc_name = (TextView) itemview.findViewById(R.id.tv_ibc_name);
-        bankCardHolder.tv_ibc_numb = (TextView) itemview.findViewById(R.id.tv_ibc_numb);
+        bankCardHolder.tv_ibc_name = itemview.findViewById(R.id.tv_ibc_name);
+        bankCardHolder.tv_ibc_numb = itemview.findViewById(R.id.tv_ibc_numb);
         return bankCardHolder;
     }
 

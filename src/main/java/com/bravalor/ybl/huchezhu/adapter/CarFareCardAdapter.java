@@ -45,16 +45,16 @@ public class CarFareCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_img_chang, parent, false);
         CarFareCardHolder carFareCardHolder = new CarFareCardHolder(itemview);
-        carFareCardHolder.iv_iic_img = (ImageView) itemview.findViewById(R.id.iv_iic_img);
-        carFareCardHolder.ll_iic_name = (LinearLayout) itemview.findViewById(R.id.ll_iic_name);
+        carFareCardHolder.iv_iic_img = itemview.findViewById(R.id.iv_iic_img);
+        carFareCardHolder.ll_iic_name = itemview.findViewById(R.id.ll_iic_name);
         // Both bars are shared layout parts that this list always shows. They are set visible once
         // per created view, not per bind.
         carFareCardHolder.ll_iic_name.setVisibility(View.VISIBLE);
-        carFareCardHolder.ll_iic_bottom = (LinearLayout) itemview.findViewById(R.id.ll_iic_bottom);
+        carFareCardHolder.ll_iic_bottom = itemview.findViewById(R.id.ll_iic_bottom);
         carFareCardHolder.ll_iic_bottom.setVisibility(View.VISIBLE);
-        carFareCardHolder.rl_iic_one = (RelativeLayout) itemview.findViewById(R.id.rl_iic_one);
-        carFareCardHolder.tv_iic_name = (TextView) itemview.findViewById(R.id.tv_iic_name);
-        carFareCardHolder.tv_iic_money = (TextView) itemview.findViewById(R.id.tv_iic_money);
+        carFareCardHolder.rl_iic_one = itemview.findViewById(R.id.rl_iic_one);
+        carFareCardHolder.tv_iic_name = itemview.findViewById(R.id.tv_iic_name);
+        carFareCardHolder.tv_iic_money = itemview.findViewById(R.id.tv_iic_money);
         // Divides before multiplying, so the width is 19/20 of the screen rounded down to a
         // multiple of 19, e.g. 1080 px gives 54 * 19 = 1026 px. The height is half that, 513 px, a
         // 2:1 banner.

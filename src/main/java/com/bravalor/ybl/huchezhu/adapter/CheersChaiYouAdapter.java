@@ -30,7 +30,7 @@ public class CheersChaiYouAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
         CheersChaiYouHolder cheersChaiYouHolder = new CheersChaiYouHolder(itemview);
-        cheersChaiYouHolder.tv_iaig_one = (TextView) itemview.findViewById(R.id.tv_iaig_one);
+        cheersChaiYouHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
         return cheersChaiYouHolder;
     }
 

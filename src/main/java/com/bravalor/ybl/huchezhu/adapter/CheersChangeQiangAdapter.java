@@ -33,8 +33,8 @@ public class CheersChangeQiangAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
         CheersChangeQiangHolder cheersChangeQiangHolder = new CheersChangeQiangHolder(itemview);
-        cheersChangeQiangHolder.ll_iaig = (LinearLayout) itemview.findViewById(R.id.ll_iaig);
-        cheersChangeQiangHolder.tv_iaig_one = (TextView) itemview.findViewById(R.id.tv_iaig_one);
+        cheersChangeQiangHolder.ll_iaig = itemview.findViewById(R.id.ll_iaig);
+        cheersChangeQiangHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
         return cheersChangeQiangHolder;
     }
 

@@ -35,8 +35,8 @@ public class CheersChangeYouAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
         CheersChangeYouHolder cheersChangeYouHolder = new CheersChangeYouHolder(itemview);
-        cheersChangeYouHolder.ll_iaig = (LinearLayout) itemview.findViewById(R.id.ll_iaig);
-        cheersChangeYouHolder.tv_iaig_one = (TextView) itemview.findViewById(R.id.tv_iaig_one);
+        cheersChangeYouHolder.ll_iaig = itemview.findViewById(R.id.ll_iaig);
+        cheersChangeYouHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
         return cheersChangeYouHolder;
     }
 

@@ -70,22 +70,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screen_width = dm.widthPixels;// 宽度（PX）
         screen_height = dm.heightPixels;// 高度（PX）
-        iv_home_one = (ImageView) view.findViewById(R.id.iv_home_one);
+        iv_home_one = view.findViewById(R.id.iv_home_one);
         iv_home_one.setOnClickListener(this);
-        tv_fh_one = (TextView) view.findViewById(R.id.tv_fh_one);
+        tv_fh_one = view.findViewById(R.id.tv_fh_one);
         tv_fh_one.setOnClickListener(this);
-        tv_fh_two = (TextView) view.findViewById(R.id.tv_fh_two);
+        tv_fh_two = view.findViewById(R.id.tv_fh_two);
         tv_fh_two.setOnClickListener(this);
-        tv_fh_three = (TextView) view.findViewById(R.id.tv_fh_three);
+        tv_fh_three = view.findViewById(R.id.tv_fh_three);
         tv_fh_three.setOnClickListener(this);
-        tv_fh_for = (TextView) view.findViewById(R.id.tv_fh_for);
+        tv_fh_for = view.findViewById(R.id.tv_fh_for);
         tv_fh_for.setOnClickListener(this);
-        tv_fh_five = (TextView) view.findViewById(R.id.tv_fh_five);
+        tv_fh_five = view.findViewById(R.id.tv_fh_five);
         tv_fh_five.setOnClickListener(this);
 
 
 
-        banner_h_lbt = (BGABanner) view.findViewById(R.id.banner_h_lbt);
+        banner_h_lbt = view.findViewById(R.id.banner_h_lbt);
 
         //按屏幕宽度设置图片尺寸，宽为屏幕的19/20，高为宽的1/3
         int a=screen_width/20;
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // LinearLayout.LayoutParams assumes the image sits in a LinearLayout.
         iv_home_one.setLayoutParams(new LinearLayout.LayoutParams(b, c));
 
-        tv_h_city = (TextView) view.findViewById(R.id.tv_h_city);
+        tv_h_city = view.findViewById(R.id.tv_h_city);
         return view;
     }
 

@@ -92,42 +92,42 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_my, container, false);
         initImagePicker();
 
-        tv_ckc_ktxed = (TextView) view.findViewById(R.id.tv_ckc_ktxed);
-        tv_ckc_jryj = (TextView) view.findViewById(R.id.tv_ckc_jryj);
-        tv_ckc_jrcjs = (TextView) view.findViewById(R.id.tv_ckc_jrcjs);
-        tv_ckc_jrcje = (TextView) view.findViewById(R.id.tv_ckc_jrcje);
-        tv_ckc_ljsy = (TextView) view.findViewById(R.id.tv_ckc_ljsy);
-        tv_ckc_txje = (TextView) view.findViewById(R.id.tv_ckc_txje);
-        tv_ckc_name = (TextView) view.findViewById(R.id.tv_ckc_name);
+        tv_ckc_ktxed = view.findViewById(R.id.tv_ckc_ktxed);
+        tv_ckc_jryj = view.findViewById(R.id.tv_ckc_jryj);
+        tv_ckc_jrcjs = view.findViewById(R.id.tv_ckc_jrcjs);
+        tv_ckc_jrcje = view.findViewById(R.id.tv_ckc_jrcje);
+        tv_ckc_ljsy = view.findViewById(R.id.tv_ckc_ljsy);
+        tv_ckc_txje = view.findViewById(R.id.tv_ckc_txje);
+        tv_ckc_name = view.findViewById(R.id.tv_ckc_name);
         tv_ckc_name.setOnClickListener(this);
-        tv_ckc_tgzx = (TextView) view.findViewById(R.id.tv_ckc_tgzx);
+        tv_ckc_tgzx = view.findViewById(R.id.tv_ckc_tgzx);
         tv_ckc_tgzx.setOnClickListener(this);
-        tv_ckc_wddd = (TextView) view.findViewById(R.id.tv_ckc_wddd);
+        tv_ckc_wddd = view.findViewById(R.id.tv_ckc_wddd);
         tv_ckc_wddd.setOnClickListener(this);
-        tv_ckc_wdds = (TextView) view.findViewById(R.id.tv_ckc_wdds);
+        tv_ckc_wdds = view.findViewById(R.id.tv_ckc_wdds);
         tv_ckc_wdds.setOnClickListener(this);
-        tv_ckc_kfzx = (TextView) view.findViewById(R.id.tv_ckc_kfzx);
+        tv_ckc_kfzx = view.findViewById(R.id.tv_ckc_kfzx);
         tv_ckc_kfzx.setOnClickListener(this);
 
-        tv_ckc_jyyj = (TextView) view.findViewById(R.id.tv_ckc_jyyj);
+        tv_ckc_jyyj = view.findViewById(R.id.tv_ckc_jyyj);
         tv_ckc_jyyj.setOnClickListener(this);
 
-        iv_ckc_tx = (CircleImageView) view.findViewById(R.id.iv_ckc_tx);
+        iv_ckc_tx = view.findViewById(R.id.iv_ckc_tx);
         iv_ckc_tx.setOnClickListener(this);
-        tv_ckc_yqm = (TextView) view.findViewById(R.id.tv_ckc_yqm);
-        tv_my_hy = (TextView) view.findViewById(R.id.tv_my_hy);
-        tv_ckc_fuzhi = (TextView) view.findViewById(R.id.tv_ckc_fuzhi);
+        tv_ckc_yqm = view.findViewById(R.id.tv_ckc_yqm);
+        tv_my_hy = view.findViewById(R.id.tv_my_hy);
+        tv_ckc_fuzhi = view.findViewById(R.id.tv_ckc_fuzhi);
         tv_ckc_fuzhi.setOnClickListener(this);
-        iv_my_sz = (ImageView) view.findViewById(R.id.iv_my_sz);
+        iv_my_sz = view.findViewById(R.id.iv_my_sz);
         iv_my_sz.setOnClickListener(this);
-        tv_m_yhk = (TextView) view.findViewById(R.id.tv_m_yhk);
+        tv_m_yhk = view.findViewById(R.id.tv_m_yhk);
         tv_m_yhk.setOnClickListener(this);
-        tv_m_sz = (TextView) view.findViewById(R.id.tv_m_sz);
+        tv_m_sz = view.findViewById(R.id.tv_m_sz);
         tv_m_sz.setOnClickListener(this);
-        tv_ckc_withdrawal = (TextView) view.findViewById(R.id.tv_ckc_withdrawal);
+        tv_ckc_withdrawal = view.findViewById(R.id.tv_ckc_withdrawal);
         tv_ckc_withdrawal.setOnClickListener(this);
 
-        tv_m_yj = (TextView) view.findViewById(R.id.tv_m_yj);
+        tv_m_yj = view.findViewById(R.id.tv_m_yj);
         tv_m_yj.setOnClickListener(this);
         return view;
     }

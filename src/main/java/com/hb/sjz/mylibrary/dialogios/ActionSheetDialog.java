@@ -34,8 +34,8 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_action_sheet, null);
-        llContent = (LinearLayout) view.findViewById(R.id.ll_sheet_content);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_sheet_cancel);
+        llContent = view.findViewById(R.id.ll_sheet_content);
+        TextView tvCancel = view.findViewById(R.id.tv_sheet_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

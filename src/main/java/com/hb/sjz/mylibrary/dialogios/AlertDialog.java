@@ -33,10 +33,10 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert_ios, null);
-        tvTitle = (TextView) view.findViewById(R.id.tv_alert_title);
-        tvMsg = (TextView) view.findViewById(R.id.tv_alert_msg);
-        tvNeg = (TextView) view.findViewById(R.id.tv_alert_neg);
-        tvPos = (TextView) view.findViewById(R.id.tv_alert_pos);
+        tvTitle = view.findViewById(R.id.tv_alert_title);
+        tvMsg = view.findViewById(R.id.tv_alert_msg);
+        tvNeg = view.findViewById(R.id.tv_alert_neg);
+        tvPos = view.findViewById(R.id.tv_alert_pos);
         vLine = view.findViewById(R.id.v_alert_line);
         tvTitle.setVisibility(View.GONE);
         tvMsg.setVisibility(View.GONE);

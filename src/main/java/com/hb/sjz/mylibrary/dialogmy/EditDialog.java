@@ -39,11 +39,11 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etName = (EditText) findViewById(R.id.et_name);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvTitle = findViewById(R.id.tv_title);
+        etName = findViewById(R.id.et_name);
+        tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(this);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
     }
 

@@ -54,16 +54,16 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        et_del_phone = (EditText) findViewById(R.id.et_del_phone);
-        tvConfirm = (TextView) findViewById(R.id.tv_del_confirm);
+        et_del_phone = findViewById(R.id.et_del_phone);
+        tvConfirm = findViewById(R.id.tv_del_confirm);
         tvConfirm.setOnClickListener(this);
-        tvCancel = (TextView) findViewById(R.id.tv_del_cancel);
+        tvCancel = findViewById(R.id.tv_del_cancel);
         tvCancel.setOnClickListener(this);
-        tv_del_yzm = (TextView) findViewById(R.id.tv_del_yzm);
+        tv_del_yzm = findViewById(R.id.tv_del_yzm);
         tv_del_yzm.setOnClickListener(this);
-        et_del_yzm = (EditText) findViewById(R.id.et_del_yzm);
-        et_del_yqm = (EditText) findViewById(R.id.et_del_yqm);
-        ll_del_yqm = (LinearLayout) findViewById(R.id.ll_del_yqm);
+        et_del_yzm = findViewById(R.id.et_del_yzm);
+        et_del_yqm = findViewById(R.id.et_del_yqm);
+        ll_del_yqm = findViewById(R.id.ll_del_yqm);
         // The row stays hidden until countDownDialogLogin is called with anything other than
         // "yes".
         ll_del_yqm.setVisibility(View.GONE);

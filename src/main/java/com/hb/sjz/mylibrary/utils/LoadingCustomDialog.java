@@ -24,7 +24,7 @@ public class LoadingCustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
-        TextView tvMessage = (TextView) findViewById(R.id.tv_loading_msg);
+        TextView tvMessage = findViewById(R.id.tv_loading_msg);
         tvMessage.setText(message);
     }
 }
