@@ -181,7 +181,6 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         PreferenceUtils.removePreference(this, "out_trade_no");
         PreferenceUtils.removePreference(this, "whithCost");
-        PreferenceUtils.removePreference(this, "whithCost");
 
     }
 
@@ -189,7 +188,6 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         PreferenceUtils.removePreference(this, "out_trade_no");
-        PreferenceUtils.removePreference(this, "whithCost");
         PreferenceUtils.removePreference(this, "whithCost");
     }
 

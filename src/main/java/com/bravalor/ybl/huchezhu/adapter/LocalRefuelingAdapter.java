@@ -18,7 +18,6 @@ import com.bravalor.ybl.huchezhu.bean.QueryGasListBean;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,8 +98,7 @@ public class LocalRefuelingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         cheersHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<QueryGasListBean.DataBean.OilPriceListBean> oilPriceList = new ArrayList<>();
-                oilPriceList = list.get(position).getOilPriceList();
+                List<QueryGasListBean.DataBean.OilPriceListBean> oilPriceList = list.get(position).getOilPriceList();
                 Intent intent = new Intent(context, LocalRefuelingChangeActivity.class);
                 //厂站id
                 intent.putExtra("gasId", list.get(position).getGasId());

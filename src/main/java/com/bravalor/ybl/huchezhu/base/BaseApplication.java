@@ -13,9 +13,6 @@ import com.amap.api.location.AMapLocationListener;
 import com.bravalor.ybl.huchezhu.utils.CrashHandler;
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Keeps the last good location fix and copies it to preferences, where screens such as the home
  * page read the city.
@@ -104,21 +101,14 @@ public class BaseApplication extends Application implements AMapLocationListener
         // stay.
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
-                //定位模式
-                int loctype = aMapLocation.getLocationType();
                 //获取纬度
                 appLatitude = aMapLocation.getLatitude();
                 //获取经度
                 appLongitude = aMapLocation.getLongitude();
-                //获取精度信息
-                float acc = aMapLocation.getAccuracy();
                 //地区编码
                  appAdCode = aMapLocation.getAdCode();
                  // Ad code can be null, and the + "" below then stores the text "null".
                  appCity = aMapLocation.getCity();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//定位时间
-                Date date = new Date(aMapLocation.getTime());
-                df.format(date);
                 Log.i("定位==", "当前定位结果来源-----" + aMapLocation.getLocationType());
                 Log.i("定位==", "纬度 ----------------" + aMapLocation.getLatitude());
                 Log.i("定位==", "经度-----------------" + aMapLocation.getLongitude());

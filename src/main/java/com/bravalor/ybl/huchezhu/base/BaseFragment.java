@@ -18,9 +18,7 @@ public abstract class BaseFragment extends Fragment {
         initData();
 
         // Whatever getLayoutId returns becomes this fragment's view.
-        View view = getLayoutId(savedInstanceState);
-
-        return view;
+        return getLayoutId(savedInstanceState);
     }
 
     /**
