@@ -20,6 +20,7 @@ import com.bravalor.ybl.huchezhu.bean.VipCreateOrderBean;
 import com.bravalor.ybl.huchezhu.bean.VipDetailBean;
 import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
 import com.bravalor.ybl.huchezhu.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -102,7 +103,7 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         loadingCustomDialog.dismiss();
                         ToastUtils.showToastText(CarFareCardDetailActivity.this, "服务器连接出错！！！");
@@ -110,9 +111,9 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("vipCreateOrder>>", s);
-                        VipCreateOrderBean vipCreateOrderBean = new Gson().fromJson(s, VipCreateOrderBean.class);
+                    public void onResponse(String response, int id) {
+                        Log.d("vipCreateOrder>>", response);
+                        VipCreateOrderBean vipCreateOrderBean = new Gson().fromJson(response, VipCreateOrderBean.class);
                         if (vipCreateOrderBean.getCode() == 1) {
                             payPayment(vipCreateOrderBean.getData().getOrder());
                         } else {
@@ -133,15 +134,15 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(CarFareCardDetailActivity.this, "服务器连接出错！！！");
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("payPayment>>", s);
-                        PayPaymentBean payPaymentBean = new Gson().fromJson(s, PayPaymentBean.class);
+                    public void onResponse(String response, int id) {
+                        Log.d("payPayment>>", response);
+                        PayPaymentBean payPaymentBean = new Gson().fromJson(response, PayPaymentBean.class);
                         if (payPaymentBean.getCode() == 1) {
                             weiXinTwo(payPaymentBean.getData());
                         } else {
@@ -154,8 +155,7 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
 
     private void weiXinTwo(PayPaymentBean.DataBean dataBean) {
 
-        // minimum WeChat API level that supports payment
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (isPaySupported) {
             PayReq request = new PayReq();
             request.appId = dataBean.getAppid();
@@ -183,7 +183,7 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         loadingCustomDialog.dismiss();
                         ToastUtils.showToastText(CarFareCardDetailActivity.this, "服务器连接出错！！！");
@@ -191,9 +191,9 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("vipDetail>>", s);
-                        VipDetailBean vipDetailBean = new Gson().fromJson(s, VipDetailBean.class);
+                    public void onResponse(String response, int id) {
+                        Log.d("vipDetail>>", response);
+                        VipDetailBean vipDetailBean = new Gson().fromJson(response, VipDetailBean.class);
                         if (vipDetailBean.getCode() == 1) {
                             addhtml(vipDetailBean.getData().getDetail());
                             tv_cfcd_money.setText(vipDetailBean.getData().getPrice());
@@ -207,16 +207,16 @@ public class CarFareCardDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void addhtml(String content) {
-        WebSettings wseting = wv_cfcd.getSettings();
-        wseting.setUserAgentString("56renapp1234321");
-        wseting.setJavaScriptEnabled(false);
-        wseting.setAllowFileAccess(true);
-        wseting.setBuiltInZoomControls(false);
-        wseting.setSupportZoom(false);
-        wseting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        wseting.setDefaultTextEncodingName("utf-8");
-        wseting.setAppCacheEnabled(true);
-        wseting.setCacheMode(WebSettings.LOAD_DEFAULT);
+        WebSettings webSettings = wv_cfcd.getSettings();
+        webSettings.setUserAgentString("56renapp1234321");
+        webSettings.setJavaScriptEnabled(false);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setSupportZoom(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         String strHtml;
         if (!TextUtils.isEmpty(content)) {

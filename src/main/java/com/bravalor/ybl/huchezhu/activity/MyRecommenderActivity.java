@@ -1,12 +1,13 @@
 package com.bravalor.ybl.huchezhu.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ public class MyRecommenderActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView(Bundle savedInstanceState) {
         rl_th = findViewById(R.id.rl_th);
-        rl_th.setBackgroundColor(Color.parseColor("#43B2FA"));
+        rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_qian));
         tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("我的导师");
         tv_th_rt.setOnClickListener(this);

@@ -1,10 +1,11 @@
 package com.bravalor.ybl.huchezhu.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.bravalor.ybl.huchezhu.R;
 import com.bravalor.ybl.huchezhu.base.BaseActivity;
@@ -33,7 +34,7 @@ public class PrivacyNoteActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         isnage = getIntent().getStringExtra("isnage");
         rl_th = findViewById(R.id.rl_th);
-        rl_th.setBackgroundColor(Color.parseColor("#43B2FA"));
+        rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_qian));
         tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_pn_xueyi = findViewById(R.id.tv_pn_xueyi);
 

@@ -30,6 +30,7 @@ import com.bravalor.ybl.huchezhu.utils.PreferenceUtils;
 import com.bravalor.ybl.huchezhu.utils.RecycleViewDivider;
 import com.bravalor.ybl.huchezhu.utils.ToastUtils;
 import com.bravalor.ybl.huchezhu.utils.WXUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -65,7 +66,6 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
     private String urlfeixiang="";
     private int screen_height;
     private int screen_width;
-    private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;//判断当前版本是否支持朋友圈
     @Override
     public int getLayoutId() {
         return R.layout.activity_tui_guang_centre;
@@ -96,8 +96,8 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
         tv_th_rt.setText("车惠卡");
         tv_th_rt.setOnClickListener(this);
         rl_tgc_shang= findViewById(R.id.rl_tgc_shang);
-        int height=(int)(screen_width/20)*19;
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(height,height/2);
+        int width=screen_width/20*19;
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(width,width/2);
         rl_tgc_shang.setLayoutParams(layoutParams);
         tv_tgc_one= findViewById(R.id.tv_tgc_one);
         tv_tgc_two= findViewById(R.id.tv_tgc_two);
@@ -170,7 +170,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_tgc_for://分享
-                boolean hasTimeLineSupport = api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
+                boolean hasTimeLineSupport = api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT;//判断当前版本是否支持朋友圈
                 dialogChange(hasTimeLineSupport);
                 break;
         }
@@ -206,7 +206,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
                             }).show();
         }
     }
-    private void feiXiang(boolean bo){
+    private void feiXiang(boolean toTimeline){
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = urlfeixiang;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -219,7 +219,7 @@ public class TuiGuangCentreActivity extends BaseActivity implements View.OnClick
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = bo? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = toTimeline? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
     private String buildTransaction(final String type) {

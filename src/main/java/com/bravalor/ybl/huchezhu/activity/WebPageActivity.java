@@ -21,10 +21,10 @@ public class WebPageActivity extends Activity {
         setContentView(R.layout.activity_web_page);
         wv_wp= findViewById(R.id.wv_wp);
         String url=getIntent().getStringExtra("url");
-        initVoid(url);
+        initWebView(url);
     }
 
-    private void initVoid(String url){
+    private void initWebView(String url){
         WebSettings webSettings=wv_wp.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -35,7 +35,7 @@ public class WebPageActivity extends Activity {
         webSettings.setDefaultFontSize(12);
         webSettings.setDomStorageEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -68,10 +68,6 @@ public class WebPageActivity extends Activity {
                 loadingCustomDialog.dismiss();
             }
         });
-        //获取网页，和Java交互
-        WebSettings mWebSettings = wv_wp.getSettings();
-        mWebSettings.setJavaScriptEnabled(true);
-
         // 所需要打开的网址
         wv_wp.loadUrl(url);
     }

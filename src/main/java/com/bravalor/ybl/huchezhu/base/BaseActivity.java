@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -99,13 +100,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean validateInternet() {
         // Returns true at the first network that reports CONNECTED. A missing service, a null
         // array or no connected entry all show the dialog and return false.
-        ConnectivityManager cwjManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cwjManager == null) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
             openWirelessSet();
             return false;
         }
 
-        NetworkInfo[] info = cwjManager.getAllNetworkInfo();
+        NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
         if (info != null) {
             for (int i = 0; i < info.length; i++) {
                 if (info[i].getState() == NetworkInfo.State.CONNECTED) {
@@ -125,8 +126,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
-                // Opens the system Wi-Fi settings screen by its action string.
-                Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                // Opens the system Wi-Fi settings screen.
+                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                mContext.startActivity(intent);
 
             }

@@ -85,13 +85,13 @@ public class MapUtil {
         double[] gd_lat_lon = new double[2];
         // This is not π. It is π·3000/180 ≈ 52.36, the factor inside the small sine and cosine
         // corrections.
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double xPi = Math.PI * 3000.0 / 180.0;
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
         // These corrections are subtracted here and added in gaoDeToBaidu, so the two directions
         // use opposite signs.
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
         gd_lat_lon[0] = z * Math.cos(theta);
         gd_lat_lon[1] = z * Math.sin(theta);
         return gd_lat_lon;
@@ -106,10 +106,10 @@ public class MapUtil {
      */
     private static double[] gaoDeToBaidu(double gd_lat,double gd_lon) {
         double[] bd_lat_lon = new double[2];
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double xPi = Math.PI * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
         bd_lat_lon[0] = z * Math.sin(theta) + 0.006;
         bd_lat_lon[1] = z * Math.cos(theta) + 0.0065;
         return bd_lat_lon;
@@ -121,14 +121,14 @@ public class MapUtil {
      * @return 高德
      */
     public static LatLng BD09ToGCJ02(LatLng bdLatLng) {
-        double pi = 3.141592653589793D * 3000.0D / 180.0D;
+        double xPi = Math.PI * 3000.0 / 180.0;
         // The offsets are removed first, then the radius and angle corrections. GCJ02ToBD09
         // applies the same steps in reverse order. For example, a BD-09 longitude of 116.4065
         // starts here as x = 116.4.
-        double x = bdLatLng.longitude - 0.0065D;
-        double y = bdLatLng.latitude - 0.006D;
-        double z = Math.sqrt(x * x + y * y) - 2.0E-5D * Math.sin(y * pi);
-        double theta = Math.atan2(y, x) - 3.0E-6D * Math.cos(x * pi);
+        double x = bdLatLng.longitude - 0.0065;
+        double y = bdLatLng.latitude - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
         // Latitude comes from the sine part and longitude from the cosine part, matching x =
         // longitude and y = latitude.
         double gcjLat = z * Math.sin(theta);
@@ -142,14 +142,14 @@ public class MapUtil {
      * @return 百度
      */
     public static LatLng GCJ02ToBD09(LatLng gcjLatLng) {
-        double pi = 3.141592653589793D * 3000.0D / 180.0D;
+        double xPi = Math.PI * 3000.0 / 180.0;
         double x = gcjLatLng.longitude;
         double y = gcjLatLng.latitude;
-        double z = Math.sqrt(x * x + y * y) + 2.0E-5D * Math.sin(y * pi);
-        double theta = Math.atan2(y, x) + 3.0E-6D * Math.cos(x * pi);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
         // The 0.006 and 0.0065 offsets are added last, after the radius and angle corrections.
-        double bdLat = z * Math.sin(theta) + 0.006D;
-        double bdLon = z * Math.cos(theta) + 0.0065D;
+        double bdLat = z * Math.sin(theta) + 0.006;
+        double bdLon = z * Math.cos(theta) + 0.0065;
         return new LatLng(bdLat, bdLon);
     }
 
@@ -191,7 +191,7 @@ public class MapUtil {
         uriString.append(endPointName);
         uriString.append("&dev=0");
         uriString.append("&t=0"); // 驾车（0：速度最快；1费用最少；2距离最短；3不走高速；4躲避拥堵；5不走高速且避免收费；6不走高速且躲避拥堵，8躲避收费和拥堵，10不走高速躲避收费和拥堵）
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(PN_GAODE_MAP);
         intent.setData(Uri.parse(uriString.toString()));
         // startActivity throws ActivityNotFoundException when no activity in PN_GAODE_MAP handles
@@ -232,11 +232,10 @@ public class MapUtil {
         uriString.append(endPointLat);
         uriString.append(",");
         uriString.append(endPointLon);
-        Intent i;
-        i = new Intent("android.intent.action.VIEW");
-        i.setPackage(PN_TENCENT_MAP);
-        i.setData(Uri.parse(uriString.toString()));
-        context.startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(PN_TENCENT_MAP);
+        intent.setData(Uri.parse(uriString.toString()));
+        context.startActivity(intent);
     }
 
     /**
@@ -270,13 +269,12 @@ public class MapUtil {
         uriString.append(bd_lng);
         uriString.append("|name:");
         uriString.append(endPointName);
-        Intent i;
-        i = new Intent("android.intent.action.VIEW");
-        i.setPackage(PN_BAIDU_MAP);
-        i.setData(Uri.parse(uriString.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(PN_BAIDU_MAP);
+        intent.setData(Uri.parse(uriString.toString()));
         // Like the other launchers, this throws ActivityNotFoundException when the Baidu app
         // cannot handle the URI.
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
 

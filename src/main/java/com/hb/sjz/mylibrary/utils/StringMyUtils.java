@@ -697,7 +697,7 @@ public class StringMyUtils {
     public static String getDateTimeToString(String string,String times){
 
         // Non-numeric or null text throws NumberFormatException here.
-        long dateTime = new Long(string);
+        long dateTime = Long.parseLong(string);
         String timeStrl = stampToDateTime(dateTime, times);
         return timeStrl;
     }
