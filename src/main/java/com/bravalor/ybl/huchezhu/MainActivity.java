@@ -50,7 +50,7 @@ import update.UpdateAppUtils;
 public class MainActivity extends AppCompatActivity{
     private CustomViewPager viewpager;
     private TabLayout tabLayout;
-    private NavigationAdapter newsAdapter;
+    private NavigationAdapter navigationAdapter;
     private ArrayList<Fragment> fragments;
     private HomeFragment homeFragment;
     private NoticeFragment noticeFragment;
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity{
         tabLayout = findViewById(R.id.tabLayout);
         initData();
         // 检查APP的最新版本
-        getArticleList();
+        commonVersion();
         // 判断Token是否失效
         tokencheck();
         // 定位权限
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity{
             @Override
             public void onTabReselected(TabLayout.Tab tab) {}
         });
-        newsAdapter = new NavigationAdapter(getSupportFragmentManager(), fragments);
-        viewpager.setAdapter(newsAdapter);
+        navigationAdapter = new NavigationAdapter(getSupportFragmentManager(), fragments);
+        viewpager.setAdapter(navigationAdapter);
         //ViewPager触发事件
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity{
         viewpager.setScanScroll(false);
     }
 
-    private void getArticleList() {
+    private void commonVersion() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils
@@ -168,11 +168,11 @@ public class MainActivity extends AppCompatActivity{
                     public void onResponse(String response, int id) {
                         Log.d("getversion>>",response);
                         CommonVersionBean commonVersionBean = new Gson().fromJson(response, CommonVersionBean.class);
-                        int chazhi = Tools.getASVersionCode();
-                        int newvison = Integer.parseInt(commonVersionBean.getData().getNewversion());
+                        int versionCode = Tools.getASVersionCode();
+                        int newVersion = Integer.parseInt(commonVersionBean.getData().getNewversion());
                         PreferenceUtils.setPrefString(MainActivity.this ,"appUrl" , commonVersionBean.getData().getDownloadurl());
                         loadingCustomDialog.dismiss();
-                        if(newvison>chazhi) {
+                        if(newVersion>versionCode) {
                             gengXin(commonVersionBean.getData().getContent() , commonVersionBean.getData().getDownloadurl());
                         }
                     }

@@ -96,7 +96,7 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         loadingCustomDialog.dismiss();
                         ToastUtils.showToastText(CarFareCardActivity.this, "服务器连接出错！！！");
@@ -104,9 +104,9 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("vipIndex>>", s);
-                        VipIndexBean vipIndexBean = new Gson().fromJson(s, VipIndexBean.class);
+                    public void onResponse(String response, int id) {
+                        Log.d("vipIndex>>", response);
+                        VipIndexBean vipIndexBean = new Gson().fromJson(response, VipIndexBean.class);
                         if (vipIndexBean.getCode() == 1) {
                             list.clear();
                             list.addAll(vipIndexBean.getData());
@@ -133,7 +133,7 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(CarFareCardActivity.this, "服务器连接出错！！！");
                         validateInternet();
@@ -141,9 +141,9 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("vipIndex>>", s);
-                        VipIndexBean vipDetailBean = new Gson().fromJson(s, VipIndexBean.class);
+                    public void onResponse(String response, int id) {
+                        Log.d("vipIndex>>", response);
+                        VipIndexBean vipDetailBean = new Gson().fromJson(response, VipIndexBean.class);
                         if (vipDetailBean.getCode() == 1) {
                             list.clear();
                             list.addAll(vipDetailBean.getData());
@@ -173,16 +173,16 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         mMorePageNumber--;
                         rl_cfc_refresh.endLoadingMore();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("vipIndex>>", s);
-                        VipIndexBean vipDetailBean = new Gson().fromJson(s, VipIndexBean.class);
+                    public void onResponse(String response, int id) {
+                        Log.d("vipIndex>>", response);
+                        VipIndexBean vipDetailBean = new Gson().fromJson(response, VipIndexBean.class);
                         if (vipDetailBean.getCode() == 1) {
                             list.addAll(vipDetailBean.getData());
                             if (adapter != null) {

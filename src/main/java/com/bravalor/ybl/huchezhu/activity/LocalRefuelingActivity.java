@@ -296,13 +296,10 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onclickCheerDaoHang(final int position, String biao, String bb, String aa) {
-        Log.d("===",biao+"    "+bb+"    "+aa);
-        // As this callback uses them, biao is longitude, bb is latitude and aa is the station
-        // name.
-        final double dLat=Double.parseDouble(bb);
-        final double dLng=Double.parseDouble(biao);
-        final String name=aa;
+    public void onclickCheerDaoHang(final int position, String lng, String lat, String address) {
+        Log.d("===",lng+"    "+lat+"    "+address);
+        final double dLat=Double.parseDouble(lat);
+        final double dLng=Double.parseDouble(lng);
         // The sheet cannot be dismissed by cancel or by an outside touch. Only map apps found on
         // the device get an entry.
         ActionSheetDialog dialog = new ActionSheetDialog(LocalRefuelingActivity.this);
@@ -317,7 +314,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(int which) {
                             //打开高德
-                            MapUtil.openGaoDeNavi(LocalRefuelingActivity.this, baseLatitude, baseLongitude, null, dLat, dLng, name);
+                            MapUtil.openGaoDeNavi(LocalRefuelingActivity.this, baseLatitude, baseLongitude, null, dLat, dLng, address);
                         }
                     });
         }
@@ -327,7 +324,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(int which) {
                             //打开百度
-                            MapUtil.openBaiDuNavi(LocalRefuelingActivity.this, baseLatitude, baseLongitude, null, dLat, dLng, name);
+                            MapUtil.openBaiDuNavi(LocalRefuelingActivity.this, baseLatitude, baseLongitude, null, dLat, dLng, address);
                         }
                     });
         }
@@ -337,7 +334,7 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(int which) {
                             //打开腾讯
-                            MapUtil.openTencentMap(LocalRefuelingActivity.this, baseLatitude, baseLongitude, null, dLat, dLng, name);
+                            MapUtil.openTencentMap(LocalRefuelingActivity.this, baseLatitude, baseLongitude, null, dLat, dLng, address);
 
                         }
                     });
@@ -352,18 +349,18 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
      * 汽油
      *
      * @param position
-     * @param dhc
+     * @param name
      */
     @Override
-    public void onclickQiYou(int position, String dhc) {
+    public void onclickQiYou(int position, String name) {
         // Clearing the other two groups keeps only one grade chosen across all three grids.
         changechaiyou = -1;
         changetianranqi = -1;
         changeqiyou = position;
         // The picked label becomes the oil_name filter for this query and for later refresh and
         // load-more requests.
-        oil_name = dhc;
-        tv_c_hao.setText(dhc);
+        oil_name = name;
+        tv_c_hao.setText(name);
         // dlg was created in dialogJiaYouShow, and this callback comes from one of its grids. The
         // picker closes before the reload starts.
         dlg.cancel();
@@ -374,15 +371,15 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
      * 柴油
      *
      * @param position
-     * @param dhc
+     * @param name
      */
     @Override
-    public void onclickChaiYou(int position, String dhc) {
+    public void onclickChaiYou(int position, String name) {
         changeqiyou = -1;
         changetianranqi = -1;
         changechaiyou = position;
-        oil_name = dhc;
-        tv_c_hao.setText(dhc);
+        oil_name = name;
+        tv_c_hao.setText(name);
         dlg.cancel();
         queryGasList(baseLongitude+ "", baseLatitude+ "");
 
@@ -392,15 +389,15 @@ public class LocalRefuelingActivity extends BaseActivity implements View.OnClick
      * 天然气
      *
      * @param position
-     * @param dhc
+     * @param name
      */
     @Override
-    public void onclickTianRanQi(int position, String dhc) {
+    public void onclickTianRanQi(int position, String name) {
         changeqiyou = -1;
         changechaiyou = -1;
         changetianranqi = position;
-        oil_name = dhc;
-        tv_c_hao.setText(dhc);
+        oil_name = name;
+        tv_c_hao.setText(name);
         dlg.cancel();
         queryGasList(baseLongitude+ "", baseLatitude+ "");
 

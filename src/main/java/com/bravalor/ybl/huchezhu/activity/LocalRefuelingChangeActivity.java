@@ -194,7 +194,7 @@ public class LocalRefuelingChangeActivity extends BaseActivity implements Cheers
     public static int qiangPosition = -1;
 
     @Override
-    public void onclickCheer(int position, String priceGun) {
+    public void onclickCheer(int position, String oilNo) {
         youPosition = position;
         youAdapter.notifyDataSetChanged();
         // A new grade replaces the gun list, so the old gun index no longer points at the same

@@ -67,20 +67,20 @@ public class WebPageTwoActivity extends Activity {
         x5webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if(i==100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if(newProgress==100) {
                     progressBar.setVisibility(View.GONE);
                 }else{
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView view, String s) {
-                super.onReceivedTitle(view, s);
-                Log.e("标题",s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                Log.e("标题",title);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {

@@ -95,7 +95,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 } else if (TextUtils.isEmpty(money)) {
                     ToastUtils.showToastText(WithdrawalActivity.this, "请请入提现金额");
                 } else {
-                    double type = Double.parseDouble(service_fee);
+                    double feeRate = Double.parseDouble(service_fee);
                     double balance = Double.parseDouble(ketixianMoney);
                     double amount = Double.parseDouble(money);
                     if (amount > balance) {
@@ -103,7 +103,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                     } else {
                         BigDecimal amountDecimal = new BigDecimal(Double.toString(amount));
                         // amount left after the fee is deducted
-                        BigDecimal tiXianV = amountDecimal.subtract(amountDecimal.multiply(new BigDecimal(Double.toString(type))));
+                        BigDecimal tiXianV = amountDecimal.subtract(amountDecimal.multiply(new BigDecimal(Double.toString(feeRate))));
                         dialogTiXian(tiXianV + "", money);
                     }
 

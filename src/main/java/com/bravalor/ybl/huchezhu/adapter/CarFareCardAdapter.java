@@ -58,9 +58,9 @@ public class CarFareCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Divides before multiplying, so the width is 19/20 of the screen rounded down to a
         // multiple of 19, e.g. 1080 px gives 54 * 19 = 1026 px. The height is half that, 513 px, a
         // 2:1 banner.
-        int ryh = screen_width / 20 * 19;
-        carFareCardHolder.rl_iic_one.setLayoutParams(new LinearLayout.LayoutParams(ryh, ryh / 2));
-        carFareCardHolder.iv_iic_img.setLayoutParams(new RelativeLayout.LayoutParams(ryh, ryh / 2));
+        int width = screen_width / 20 * 19;
+        carFareCardHolder.rl_iic_one.setLayoutParams(new LinearLayout.LayoutParams(width, width / 2));
+        carFareCardHolder.iv_iic_img.setLayoutParams(new RelativeLayout.LayoutParams(width, width / 2));
         return carFareCardHolder;
     }
 

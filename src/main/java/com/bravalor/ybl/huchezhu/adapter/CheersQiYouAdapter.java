@@ -28,9 +28,9 @@ public class CheersQiYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
-        CheersQiYouHolder aggYiCaiHolder = new CheersQiYouHolder(itemview);
-        aggYiCaiHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
-        return aggYiCaiHolder;
+        CheersQiYouHolder cheersQiYouHolder = new CheersQiYouHolder(itemview);
+        cheersQiYouHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
+        return cheersQiYouHolder;
     }
 
     @Override

@@ -29,9 +29,9 @@ public class CheersTianRanQiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
-        CheersTianRanQiHolder aggYiCaiHolder = new CheersTianRanQiHolder(itemview);
-        aggYiCaiHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
-        return aggYiCaiHolder;
+        CheersTianRanQiHolder cheersTianRanQiHolder = new CheersTianRanQiHolder(itemview);
+        cheersTianRanQiHolder.tv_iaig_one = itemview.findViewById(R.id.tv_iaig_one);
+        return cheersTianRanQiHolder;
     }
 
     @Override

@@ -88,14 +88,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         banner_h_lbt = view.findViewById(R.id.banner_h_lbt);
 
         //按屏幕宽度设置图片尺寸，宽为屏幕的19/20，高为宽的1/3
-        int a=screen_width/20;
+        int twentieth=screen_width/20;
         // The width is divided before it is multiplied, so integer rounding is lost at the first
         // step.
-        int b=a*19;
-        int c=b/3;
-        // For 1080 px this gives a = 54, b = 1026, c = 342; for 1079 px it gives 53, 1007, 335.
+        int width=twentieth*19;
+        int height=width/3;
+        // For 1080 px this gives 54, 1026 and 342; for 1079 px it gives 53, 1007 and 335.
         // LinearLayout.LayoutParams assumes the image sits in a LinearLayout.
-        iv_home_one.setLayoutParams(new LinearLayout.LayoutParams(b, c));
+        iv_home_one.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
         tv_h_city = view.findViewById(R.id.tv_h_city);
         return view;
@@ -202,8 +202,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("homeIndex>>",response);
-                        Gson gson = new Gson();
-                        HomeBean home = gson.fromJson(response, HomeBean.class);
+                        HomeBean home = new Gson().fromJson(response, HomeBean.class);
                         // Only code 1 updates the page, and only while it is attached. Any other
                         // code leaves the previous image and banner in place.
                         if (home.getCode() == 1 && isAdded()) {

@@ -199,8 +199,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     if (!mPermissionList.isEmpty()) {//存在未授予的权限，先申请
-                        String[] pers;
-                        pers = mPermissionList.toArray(new String[mPermissionList.size()]);
+                        String[] pers = mPermissionList.toArray(new String[mPermissionList.size()]);
                         ActivityCompat.requestPermissions(getActivity(), pers, 1);//请求权限方法
                     } else {
                         new ActionSheetDialog(context).builder().setCancelable(false).setCanceledOnTouchOutside(false)
@@ -232,9 +231,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.tv_ckc_kfzx: //客服中心-拨号
-                    Intent data = new Intent(Intent.ACTION_DIAL);
-                    data.setData(Uri.parse("tel:" + "4000000000"));
-                    startActivity(data);
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
+                    dial.setData(Uri.parse("tel:" + "4000000000"));
+                    startActivity(dial);
                     break;
                 case R.id.tv_ckc_withdrawal: //申请提现
                     Intent intent2 = new Intent(context, WithdrawalActivity.class);
@@ -317,8 +316,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     /* 逐张上传选中的图片*/
                     for (int i = 0; i < selImageList.size(); i++) {
                         Log.d("--路径-->>", selImageList.get(i).path + "");
-                        String str = selImageList.get(i).path;
-                        commonUpload(str.substring(str.lastIndexOf("/") + 1), new File(str));
+                        String path = selImageList.get(i).path;
+                        commonUpload(path.substring(path.lastIndexOf("/") + 1), new File(path));
                     }
 
                 }

@@ -97,16 +97,15 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e4--", "" + e);
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("noticeIndex>>", s);
+                    public void onResponse(String response, int id) {
+                        Log.d("noticeIndex>>", response);
 
-                        Gson gson = new Gson();
-                        NoticeIndexBean bean = gson.fromJson(s, NoticeIndexBean.class);
+                        NoticeIndexBean bean = new Gson().fromJson(response, NoticeIndexBean.class);
                         // Code 1 marks success. Any other code leaves the list unchanged.
                         if (bean.getCode() == 1){
                             list.clear();
@@ -136,7 +135,7 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", "" + e);
                         // endRefreshing has to be called on the error path and the response path,
                         // or the header keeps spinning.
@@ -144,11 +143,10 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("noticeIndex>>", s);
+                    public void onResponse(String response, int id) {
+                        Log.d("noticeIndex>>", response);
 
-                        Gson gson = new Gson();
-                        NoticeIndexBean bean = gson.fromJson(s, NoticeIndexBean.class);
+                        NoticeIndexBean bean = new Gson().fromJson(response, NoticeIndexBean.class);
                         if (bean.getCode() == 1){
                             list.clear();
                             list.addAll(bean.getData());
@@ -189,18 +187,17 @@ public class NoticeFragment extends Fragment implements BGARefreshLayout.BGARefr
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", "" + e);
                         mMorePageNumber -= 1;
                         rl_fn_refresh.endLoadingMore();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.d("noticeIndex>>", s);
+                    public void onResponse(String response, int id) {
+                        Log.d("noticeIndex>>", response);
 
-                        Gson gson = new Gson();
-                        NoticeIndexBean bean = gson.fromJson(s, NoticeIndexBean.class);
+                        NoticeIndexBean bean = new Gson().fromJson(response, NoticeIndexBean.class);
                         if (bean.getCode() == 1){
                             // Entries are appended without removing duplicates, and entries
                             // already shown are kept.

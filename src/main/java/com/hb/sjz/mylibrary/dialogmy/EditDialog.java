@@ -22,11 +22,11 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     private OnCancelCickListener onCancelCickListener;
     private OnConfirmClickListener onConfirmClickListener;
     private String contentStr,yesStr, noStr, etContentStr;//标题,确定,取消,输入内容
-    private Context contexts;
+    private Context context;
 
     public EditDialog(Context context) {
         super(context, R.style.DialogStyle);
-        this.contexts = context;
+        this.context = context;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
                 // be set before the buttons can be pressed.
                 onConfirmClickListener.onConfirmClick(text);
             }else{
-                Toast.makeText(contexts,"请输入",Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"请输入",Toast.LENGTH_LONG).show();
             }
         }else {
             if (v.getId() == R.id.tv_cancel) {//取消
@@ -101,23 +101,23 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * A null or empty str keeps the earlier text, or the layout's default when none was set; the
+     * A null or empty text keeps the earlier text, or the layout's default when none was set; the
      * listener is replaced either way.
      */
-    public void setOnCancelCickListener(String str, OnCancelCickListener listener) {
-        if (!TextUtils.isEmpty(str)) {
-            this.noStr = str;
+    public void setOnCancelCickListener(String text, OnCancelCickListener listener) {
+        if (!TextUtils.isEmpty(text)) {
+            this.noStr = text;
         }
         this.onCancelCickListener = listener;
     }
 
     public interface OnConfirmClickListener {
-        void onConfirmClick(String str);
+        void onConfirmClick(String text);
     }
 
-    public void setOnConfirmClickListener(String str, OnConfirmClickListener listener) {
-        if (!TextUtils.isEmpty(str)) {
-            this.yesStr = str;
+    public void setOnConfirmClickListener(String text, OnConfirmClickListener listener) {
+        if (!TextUtils.isEmpty(text)) {
+            this.yesStr = text;
         }
         this.onConfirmClickListener = listener;
     }

@@ -31,7 +31,7 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
     private ELOnConfirmClickListener onConfirmClickListener;
     private ELOnYZMClickListener onYZMClickListener;
     private String yesStr, noStr, yzmStr;//确定,取消,验证码
-    private Context contexts;
+    private Context context;
     private static final int RETRY_INTERVAL = 60; // 时间
     /**
      * Shared countdown counter, reset to RETRY_INTERVAL when each countdown ends.
@@ -41,7 +41,7 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
 
     public EditLoginDialog(Context context) {
         super(context, R.style.DialogStyle);
-        this.contexts = context;
+        this.context = context;
     }
 
     @Override
@@ -96,10 +96,10 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
                     // yqm may be empty; only phone and yzm are checked.
                     onConfirmClickListener.onConfirmClick(phone,yzm,yqm);
                 }else{
-                    Toast.makeText(contexts,"请输入验证码",Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,"请输入验证码",Toast.LENGTH_LONG).show();
                 }
             }else{
-                Toast.makeText(contexts,"请输入手机号",Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"请输入手机号",Toast.LENGTH_LONG).show();
             }
 
         }else if (v.getId() == R.id.tv_del_cancel) {//取消
@@ -110,7 +110,7 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
                 // the code has been requested.
                 onYZMClickListener.onYZMClick(phone);
             }else{
-                Toast.makeText(contexts,"请输入手机号",Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"请输入手机号",Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -120,9 +120,9 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
         void onCancelClick();
     }
 
-    public void setOnCancelCickListener(String str, ELOnCancelCickListener listener) {
-        if (!TextUtils.isEmpty(str)) {
-            this.noStr = str;
+    public void setOnCancelCickListener(String text, ELOnCancelCickListener listener) {
+        if (!TextUtils.isEmpty(text)) {
+            this.noStr = text;
         }
         this.onCancelCickListener = listener;
     }
@@ -131,21 +131,21 @@ public class EditLoginDialog extends Dialog implements View.OnClickListener {
         void onConfirmClick(String phone,String yzm,String yqm);
     }
 
-    public void setOnConfirmClickListener(String str, ELOnConfirmClickListener listener) {
-        if (!TextUtils.isEmpty(str)) {
-            this.yesStr = str;
+    public void setOnConfirmClickListener(String text, ELOnConfirmClickListener listener) {
+        if (!TextUtils.isEmpty(text)) {
+            this.yesStr = text;
         }
         this.onConfirmClickListener = listener;
     }
 
 
     public interface ELOnYZMClickListener {
-        void onYZMClick(String str);
+        void onYZMClick(String phone);
     }
 
-    public void setOnYZMClickListener(String str, ELOnYZMClickListener listener) {
-        if (!TextUtils.isEmpty(str)) {
-            this.yzmStr = str;
+    public void setOnYZMClickListener(String text, ELOnYZMClickListener listener) {
+        if (!TextUtils.isEmpty(text)) {
+            this.yzmStr = text;
         }
         this.onYZMClickListener = listener;
     }
