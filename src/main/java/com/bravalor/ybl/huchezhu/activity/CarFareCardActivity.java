@@ -143,17 +143,17 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("vipIndex>>", response);
-                        VipIndexBean vipDetailBean = new Gson().fromJson(response, VipIndexBean.class);
-                        if (vipDetailBean.getCode() == 1) {
+                        VipIndexBean vipIndexBean = new Gson().fromJson(response, VipIndexBean.class);
+                        if (vipIndexBean.getCode() == 1) {
                             list.clear();
-                            list.addAll(vipDetailBean.getData());
+                            list.addAll(vipIndexBean.getData());
                             if (adapter == null) {
                                 adapter = new CarFareCardAdapter(CarFareCardActivity.this, list);
                                 rcv_cfc.setAdapter(adapter);
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToastText(CarFareCardActivity.this, vipDetailBean.getMsg());
+                            ToastUtils.showToastText(CarFareCardActivity.this, vipIndexBean.getMsg());
                         }
                         mMorePageNumber = 1;
                         rl_cfc_refresh.endRefreshing();
@@ -182,15 +182,15 @@ public class CarFareCardActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("vipIndex>>", response);
-                        VipIndexBean vipDetailBean = new Gson().fromJson(response, VipIndexBean.class);
-                        if (vipDetailBean.getCode() == 1) {
-                            list.addAll(vipDetailBean.getData());
+                        VipIndexBean vipIndexBean = new Gson().fromJson(response, VipIndexBean.class);
+                        if (vipIndexBean.getCode() == 1) {
+                            list.addAll(vipIndexBean.getData());
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
                             mMorePageNumber--;
-                            ToastUtils.showToastText(CarFareCardActivity.this, vipDetailBean.getMsg());
+                            ToastUtils.showToastText(CarFareCardActivity.this, vipIndexBean.getMsg());
                         }
                         rl_cfc_refresh.endLoadingMore();
                     }
